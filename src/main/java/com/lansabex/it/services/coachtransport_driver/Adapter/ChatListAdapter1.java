@@ -1,0 +1,98 @@
+package com.lansabex.it.services.coachtransport_driver.Adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import com.lansabex.it.services.coachtransport_driver.Helper.ChatList_Helper;
+import com.lansabex.it.services.coachtransport_driver.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists chats by name and returns each row's counter TextView to the caller through counterList.
+ */
+public class ChatListAdapter1 extends BaseAdapter {
+    Context context;
+    List<ChatList_Helper> rowItems;
+    List<TextView> chatcounterList1;
+
+    private List<ChatList_Helper> animalNamesList = null;
+
+    public ChatListAdapter1(Context context, int resourceId, List<ChatList_Helper> items, ArrayList<TextView> counterList) {
+        this.context = context;
+        this.chatcounterList1=counterList;
+        this.rowItems = items;
+        animalNamesList = new ArrayList<ChatList_Helper>();
+        animalNamesList.addAll(items);
+        // The caller's list is emptied here and refilled only by getView.
+        this.chatcounterList1.clear();
+
+    }
+
+    private class ViewHolder {
+        TextView tv_name , tv_chatcounter;
+
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        LayoutInflater mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.chatlist_row_layout, null);
+            holder = new ViewHolder();
+
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_chatcounter = (TextView) convertView.findViewById(R.id.tv_chatcounter);
+
+
+            // store the holder with the view.
+            convertView.setTag(holder);
+
+        } else
+            holder = (ViewHolder) convertView.getTag();
+
+        ChatList_Helper rowItem = (ChatList_Helper) getItem(position);
+        // The tag carries the chat id of the latest row bound to this view. Look counters up by
+        // tag rather than by position in the list.
+        holder.tv_chatcounter.setTag(rowItem.getId());
+        holder.tv_name.setText(rowItem.getName());
+        // Added on every bind, so one recycled view can appear many times, once for each row it
+        // has shown.
+        chatcounterList1.add(holder.tv_chatcounter);
+
+        return convertView;
+
+    }
+
+
+    @Override
+    public int getCount() {
+
+        return rowItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rowItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return rowItems.indexOf(getItem(position));
+    }
+
+
+}

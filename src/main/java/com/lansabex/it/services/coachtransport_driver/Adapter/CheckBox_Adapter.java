@@ -1,0 +1,212 @@
+package com.lansabex.it.services.coachtransport_driver.Adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lansabex.it.services.coachtransport_driver.Activity.Interior_Dactivity;
+import com.lansabex.it.services.coachtransport_driver.Helper.Inspection_SubHelper;
+import com.lansabex.it.services.coachtransport_driver.R;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Inspection rows with a checkbox and a switch. Checking a row adds it to
+ * Interior_Dactivity.SelectSubHelperList and enables its switch. Toggling the switch calls back
+ * into Interior_Dactivity, so context must be that activity.
+ */
+public class CheckBox_Adapter extends BaseAdapter {
+
+
+    static final int REQUEST_IMAGE_CAPTURE = 1;
+    /**
+     * Same value as Activity.RESULT_OK.
+     */
+    public static final int RESULT_OK = -1;
+    /**
+     * Static, so every instance of this adapter shares it.
+     */
+    public static boolean[] mItemChecked;
+    Context context;
+    List<Inspection_SubHelper> rowItems;
+    ArrayList<Switch> sw = new ArrayList<>();
+    private List<Inspection_SubHelper> animalNamesList = null;
+    Inspection_SubHelper INP;
+    public ArrayList<Inspection_SubHelper> Test = new ArrayList<>();
+    static public List<String> SelectedID = new ArrayList<>();
+
+    public CheckBox_Adapter(Context context, int resourceId, List<Inspection_SubHelper> items) {
+        this.context = context;
+        this.rowItems = items;
+
+
+        animalNamesList = new ArrayList<Inspection_SubHelper>();
+        animalNamesList.addAll(items);
+        animalNamesList = new ArrayList<Inspection_SubHelper>();
+        animalNamesList.addAll(items);
+
+
+    }
+
+
+    private class ViewHolder {
+        CheckBox cb;
+        Switch sw;
+    }
+
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        // Reallocated on every bind, so all entries are false again after each getView call.
+        mItemChecked = new boolean[rowItems.size()];
+        LayoutInflater mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.checkbox_row_layout, null);
+            holder = new ViewHolder();
+            holder.cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
+            holder.sw = convertView.findViewById(R.id.switch1);
+            // Switches are added only when a view is inflated, so index i in sw is the switch of
+            // the i-th view created. sw.get(position) relies on rows first being inflated in
+            // position order.
+            sw.add(holder.sw);
+            convertView.setTag(holder);
+            holder.sw.setTag(position);
+            holder.cb.setTag(position);
+
+            for (int i = 0; i < rowItems.size(); i++) {
+                mItemChecked[i] = false;
+            }
+
+            // Each newly inflated row disables every switch built so far, including ones that a
+            // checked row had enabled.
+            for(int i = 0 ; i < sw.size() ; i++){
+                sw.get(i).setEnabled(false);
+            }
+
+
+        } else
+            holder = (ViewHolder) convertView.getTag();
+        final Inspection_SubHelper rowItem = (Inspection_SubHelper) getItem(position);
+        holder.cb.setText(rowItem.getTitle());
+
+
+        holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                // Uses the switch's tag, which is the position the view was inflated for, not the
+                // position now bound.
+                final int i1 = (int) holder.sw.getTag();
+                Inspection_SubHelper head = (Inspection_SubHelper) getItem(i1);
+                mItemChecked[i1] = isChecked;
+                if (!mItemChecked[i1]) {
+                    // Only the first entry whose id matches, ignoring case, is removed.
+                    for (int i = 0; i < Interior_Dactivity.SelectSubHelperList.size(); i++) {
+                        if (Interior_Dactivity.SelectSubHelperList.get(i).getId().equalsIgnoreCase(head.getId())) {
+                            // If the switch was on and already has a listener, this fires it and
+                            // so calls GetDeleteID for the row.
+                            holder.sw.setChecked(false);
+                            Interior_Dactivity.SelectSubHelperList.remove(i);
+                            break;
+                        }
+
+                    }
+                    Switch view = sw.get(i1);
+                    view.setChecked(false);
+                    view.setEnabled(false);
+                    // The box is already unchecked, so this does not fire this listener again.
+                    holder.cb.setChecked(false);
+
+
+                } else {
+
+                    // Appended on each check and never removed here, so the same position can
+                    // appear more than once.
+                    SelectedID.add(String.valueOf(i1));
+                    holder.cb.setClickable(true);
+                    sw.get(i1).setEnabled(true);
+                    final Inspection_SubHelper rowItems = (Inspection_SubHelper) getItem(i1);
+
+                    Interior_Dactivity.SelectSubHelperList.add(rowItems);
+                    // This replaces any listener from an earlier check, so each switch keeps a
+                    // single listener.
+                    holder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+
+                            final int i1 = (int) holder.sw.getTag();
+                            if (sw.get(i1).isChecked()) {
+                                ((Interior_Dactivity) context).captureImage(rowItems, i1);
+
+                            } else {
+                                ((Interior_Dactivity) context).GetDeleteID(rowItems, i1);
+
+                            }
+
+                        }
+                    });
+
+                }
+            }
+        });
+
+        return convertView;
+    }
+
+
+    @Override
+    public int getCount() {
+        return rowItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rowItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return rowItems.indexOf(getItem(position));
+    }
+
+
+    public ArrayList<Inspection_SubHelper> getInspectionList(String key) {
+        SharedPreferences prefs;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Gson gson = new Gson();
+        // With no value under key, json is null and Gson returns null, so callers must handle a
+        // null list.
+        String json = prefs.getString(key, null);
+        // The TypeToken keeps the element type, which erasure would drop from a plain
+        // ArrayList.class.
+        Type type = new TypeToken<ArrayList<Inspection_SubHelper>>() {
+        }.getType();
+        ArrayList<Inspection_SubHelper> trvl3 = gson.fromJson(json, type);
+        return trvl3;
+    }
+
+    public void saveInspectionList(ArrayList<Inspection_SubHelper> sh, String key) {
+        SharedPreferences prefs;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        Gson gson = new Gson();
+
+        String designSavedList = gson.toJson(sh);
+        editor.putString(key, designSavedList);
+        // apply writes to disk in the background. Reads from the same preferences see the new
+        // value at once.
+        editor.apply();
+    }
+
+
+}
