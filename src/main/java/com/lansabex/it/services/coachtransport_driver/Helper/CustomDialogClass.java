@@ -1,0 +1,13 @@
+package com.lansabex.it.services.coachtransport_driver.Helper;
+
+/**
+ * Holds the answer callbacks of a trip offer.
+ */
+public class CustomDialogClass {
+
+    public interface Clicks {
+        void Accpet();
+
+        void Reject();
+    }
+}
