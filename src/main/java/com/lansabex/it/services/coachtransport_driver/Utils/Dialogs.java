@@ -56,7 +56,7 @@ public enum Dialogs {
      * mDialog, and nothing is shown while that Activity is finishing.
      */
     public void showLoader(Context mContext) {
-        if (mDialog != null && mDialog.isShowing() && mDialogTime.isShowing()) {
+        if (mDialog != null && mDialog.isShowing()) {
             // already showing, nothing to do
 
         } else {
