@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.lansabex.it.services.coachtransport_driver.Activity.Login_Activity;
 import com.lansabex.it.services.coachtransport_driver.Activity.MainActivity;
 
@@ -27,6 +29,8 @@ public class LoginTest extends AppTestBase {
         assertFalse(session("access_token").isEmpty());
         assertEquals("7", session("user_id"));
         assertEquals("70", session("vehicleid"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test
