@@ -2,7 +2,16 @@ package com.lansabex.it.services.coachtransport_driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.Spinner;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +26,9 @@ import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +80,50 @@ public abstract class AppTestBase {
 
     /** The activity this one started next, once it has started one. */
     protected static Intent waitForStarted(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        try {
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " shows " + texts(activity.getWindow().getDecorView()), e);
+        }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Checks that the activity started the given screen, and creates that screen. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = waitForStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Takes a photo with the device's camera app for the screen, as a tap on the view asks. */
+    protected static void takePhoto(Activity activity, int viewId) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(activity, viewId);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Picks a date in the picker that a tap on the field opens. */
+    protected static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
+        click(activity, fieldId);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the item at the position once the spinner has that many items. */
+    protected static void select(Spinner spinner, int position) {
+        waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every shown text under the view, in order. */

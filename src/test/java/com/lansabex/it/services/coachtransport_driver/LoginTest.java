@@ -20,7 +20,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void logInOpensMainWithTheDriversSession() {
         Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        type(login, R.id.ed_email, "driver@coach.example");
+        type(login, R.id.ed_email, "driver@coach.test");
         type(login, R.id.ed_password, "secret123");
         click(login, R.id.btn_login);
 
@@ -36,7 +36,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void wrongPasswordIsShownAndMainIsNotOpened() {
         Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        type(login, R.id.ed_email, "driver@coach.example");
+        type(login, R.id.ed_email, "driver@coach.test");
         type(login, R.id.ed_password, "wrong-password");
         click(login, R.id.btn_login);
 

@@ -86,7 +86,7 @@ public class DriverSignUp5 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SetFullScreen();
-        setContentView(R.layout.vehicle_detaillayout3);
+        setContentView(R.layout.insurance_layout);
         ButterKnife.bind(this);
         setToolBar();
         editTexts = new ArrayList<EditText>();
