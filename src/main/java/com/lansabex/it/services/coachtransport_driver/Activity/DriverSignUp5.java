@@ -76,9 +76,6 @@ public class DriverSignUp5 extends BaseActivity {
     private int mday;
     private int mmonth;
     private int myear;
-    /**
-     * Id passed to showDialog from the date field and matched in onCreateDialog.
-     */
     static final int DATE_DIALOG_IDD = 888;
     static final int DATE_DIALOG_ID = 999;
 
@@ -93,7 +90,6 @@ public class DriverSignUp5 extends BaseActivity {
         editTexts.add(ed_insexpirationdate);
          mCurrentActivity=this;
         us=new UserSessionManager();
-        // The key must match, character for character, the key the vehicle id was stored under.
         Vehicleid = us.getUserName(mCurrentActivity, "VehcileId");
         ed_insexpirationdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,8 +102,6 @@ public class DriverSignUp5 extends BaseActivity {
 
     @OnClick(R.id.btn_inssave)
     public void Submit (){
-        // validateEditText returns true when a field is empty, so this branch needs the date
-        // filled in and a photo already taken (byteArray set in onActivityResult).
         if (!validateEditText(editTexts) && byteArray!=null) {
             if (Constant.isInternetAvailable(mCurrentActivity)) {
                 SendScreen();
@@ -140,13 +134,10 @@ public class DriverSignUp5 extends BaseActivity {
 
     @OnClick(R.id.img_insurance)
     public void OpenCamera() {
-        // Installs an empty VM policy, which turns off all VM-level StrictMode checks for the
-        // whole process from here on.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            // Request code 1 is the value onActivityResult checks for.
             startActivityForResult(takePictureIntent, 1);
         }
 
@@ -158,15 +149,10 @@ public class DriverSignUp5 extends BaseActivity {
         switch (id) {
             case DATE_DIALOG_IDD:
 
-                // Until a date is picked, myear, mmonth and mday are still 0. setMinDate below
-                // keeps the picker from starting before today.
                 DatePickerDialog dia=new DatePickerDialog(this, datePickerListener,
                         myear, mmonth, mday){
                     @Override
                     public void onDateChanged(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
-                        // If the user scrolls to a day earlier than the last chosen date, the
-                        // picker snaps back to that date. The checks go year, then month within
-                        // the same year, then day within the same month.
                         if(selectedYear <  myear)
                             datePicker.updateDate(myear, mmonth, mday);
                         if(selectedMonth <  mmonth && selectedYear ==  myear)
@@ -175,10 +161,7 @@ public class DriverSignUp5 extends BaseActivity {
                             datePicker.updateDate(myear, mmonth, mday);
                     }
                 };
-                //set min date to system current time
                 dia.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                // showDialog caches the dialog per id, so this runs only once and later opens
-                // reuse the same picker.
                 return dia;
         }
         return null;
@@ -190,9 +173,6 @@ public class DriverSignUp5 extends BaseActivity {
             myear = selectedYear;
             mmonth = selectedMonth;
             mday = selectedDay;
-            // The month from the picker is 0-based. Exp is sent as year-month-day, while the field
-            // shows month-day-year, neither zero-padded. Example: month 2, day 5, year Y gives Exp
-            // "Y-3-5" and the text "3-5-Y".
             Exp= +myear + "-" + (mmonth + 1) + "-" + mday;
             ed_insexpirationdate.setText(new StringBuilder().append(mmonth + 1)
                     .append("-").append(mday).append("-")
@@ -200,8 +180,7 @@ public class DriverSignUp5 extends BaseActivity {
         }
     };
     /**
-     * Posts the expiry date, vehicle id and photo to the inspection endpoint. The bearer header is
-     * built from the stored token at call time.
+     * Posts the insurance expiry date, the vehicle id and the photo to the insurance endpoint.
      */
     private void SendScreen() {
         access_token = us.getUserName(mCurrentActivity, "access_token");
@@ -212,10 +191,7 @@ public class DriverSignUp5 extends BaseActivity {
             @Override
             public void onResponse(NetworkResponse response) {
                 try {
-                    // The bytes are decoded with the platform default charset.
                     JSONObject json = new JSONObject(new String(response.data));
-                        // Failure is signalled by an "error" key in the body. Any parseable JSON
-                        // without that key counts as success.
                         if (json.has("error")) {
                             Dialogs.INSTANCE.dismissDialog();
                             String message = json.getString("error");
@@ -261,15 +237,9 @@ public class DriverSignUp5 extends BaseActivity {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
-                // The file name is the current epoch milliseconds plus ".png", so it differs on
-                // each call.
                 long imagename = System.currentTimeMillis();
                 if (byteArray != null) {
-                    // byteArray.toString() returns the array's identity string, which is never
-                    // empty, so every non-null array gets attached.
-                    if (byteArray.toString().length() > 0) {
-                        params.put("InsurancePic", new DataPart(imagename + ".png", byteArray));
-                    }
+                    params.put("InsurancePic", new DataPart(imagename + ".png", byteArray));
                 }
                 return params;
             }
@@ -281,12 +251,9 @@ public class DriverSignUp5 extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            // No EXTRA_OUTPUT is passed to the camera intent, so the "data" extra holds only a
-            // small thumbnail bitmap.
             photo = (Bitmap) data.getExtras().get("data");
             img_insurance.setImageBitmap(photo);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality argument has no effect.
             photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byteArray = byteArrayOutputStream.toByteArray();
         }
