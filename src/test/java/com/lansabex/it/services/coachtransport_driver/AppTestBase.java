@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lansabex.it.services.coachtransport_driver.Activity.Login_Activity;
+import com.lansabex.it.services.coachtransport_driver.Activity.MainActivity;
 import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backendstub.StubServer;
+import cn.refactor.lib.colordialog.PromptDialog;
 
 /** Runs each test against a fresh backend stand-in, and waits for its answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,27 @@ public abstract class AppTestBase {
             throw new AssertionError(activity.getClass().getSimpleName() + " shows " + texts(activity.getWindow().getDecorView()), e);
         }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs the stand-in's driver in on the launcher and opens the main screen. */
+    protected static ActivityController<MainActivity> logIn() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        type(login, R.id.ed_email, "driver@coach.test");
+        type(login, R.id.ed_password, "secret123");
+        click(login, R.id.btn_login);
+        Intent intent = waitForStarted(login);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The prompt dialog once it shows the text, after which its OK button is pressed. */
+    protected static void answerPrompt(String text) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Checks that the activity started the given screen, and creates that screen. */

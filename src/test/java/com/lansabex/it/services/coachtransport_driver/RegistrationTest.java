@@ -3,7 +3,6 @@ package com.lansabex.it.services.coachtransport_driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import cn.refactor.lib.colordialog.PromptDialog;
 
 public class RegistrationTest extends AppTestBase {
 
@@ -105,10 +103,7 @@ public class RegistrationTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_term).performClick();
         click(bank, R.id.ch_VInsRevenuveAgree);
         click(bank, R.id.btn_indcontractsave);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
-        PromptDialog created = (PromptDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(created.getWindow().getDecorView()).contains("Account Created !"));
-        clickButton(created, "OK");
+        answerPrompt("Account Created !");
         Login_Activity login = next(bank, Login_Activity.class);
 
         Map<String, String> d = server.driver("nia@coach.test");
@@ -136,13 +131,6 @@ public class RegistrationTest extends AppTestBase {
         click(login, R.id.btn_login);
         assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
         assertEquals(d.get("id"), session("user_id"));
-    }
-
-    private static void clickButton(Dialog dialog, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

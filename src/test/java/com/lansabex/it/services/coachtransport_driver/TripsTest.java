@@ -1,0 +1,228 @@
+package com.lansabex.it.services.coachtransport_driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lansabex.it.services.coachtransport_driver.Activity.MainActivity;
+import com.lansabex.it.services.coachtransport_driver.Activity.SignatureActivity;
+import com.lansabex.it.services.coachtransport_driver.Activity.TripDetail_PendingActivity;
+import com.lansabex.it.services.coachtransport_driver.Activity.TripDetail_PendingActivityCommon;
+import com.lansabex.it.services.coachtransport_driver.Helper.CommonTrip_Helper;
+import com.lansabex.it.services.coachtransport_driver.Helper.Data;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+public class TripsTest extends AppTestBase {
+    private ActivityController<MainActivity> main;
+
+    /** The view of the main screen's tab at that position, once shown. */
+    private View tab(int position) {
+        ViewPager pager = main.get().findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** The row of the trip in one of the lists, or null. */
+    private static View row(View root, String rdetailid, String status, int... listIds) {
+        for (int id : listIds) {
+            ListView list = root.findViewById(id);
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                CommonTrip_Helper trip = (CommonTrip_Helper) adapter.getItem(i);
+                if (trip.getRdetailid().equals(rdetailid) && trip.getStatus().equals(status)) return adapter.getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the trip from today's lists, reloaded as when the main screen comes back. */
+    private TripDetail_PendingActivity openTrip(String rdetailid, String status) {
+        main.pause().resume();
+        View today = tab(1);
+        waitUntil(() -> row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview) != null);
+        row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview).performClick();
+        return next(main.get(), TripDetail_PendingActivity.class);
+    }
+
+    private static Intent clickTransportRow(TripDetail_PendingActivity detail, int child) {
+        ExpandableListView list = detail.findViewById(R.id.expandableListView2);
+        list.expandGroup(0);
+        list.performItemClick(null, 1 + child, child);
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    private static void drawOn(View pad) {
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 90, 15, 0));
+    }
+
+    @Test
+    public void clockInAndOut() {
+        main = logIn();
+        View home = tab(0);
+        Button clock = home.findViewById(R.id.btn_clock);
+        assertEquals("Clock In", clock.getText().toString());
+        clock.performClick();
+        waitUntil(() -> clock.getText().toString().equals("Clock Out"));
+        assertEquals("1", server.driver("driver@coach.test").get("clockedIn"));
+        assertEquals("Clock In", session("isClockedIn"));
+        clock.performClick();
+        waitUntil(() -> clock.getText().toString().equals("Clock In"));
+        assertEquals("0", server.driver("driver@coach.test").get("clockedIn"));
+        assertEquals("Clock Out", session("isClockedIn"));
+    }
+
+    @Test
+    public void todaysTripsAreCountedAsCurrentAndPending() {
+        main = logIn();
+        View today = tab(1);
+        ListView pending = today.findViewById(R.id.pendingtriplistview);
+        waitUntil(() -> pending.getAdapter() != null);
+        assertEquals("2", ((Button) today.findViewById(R.id.c_counter)).getText().toString());
+        assertEquals("2", ((Button) today.findViewById(R.id.p_counter)).getText().toString());
+        assertEquals(2, ((ListView) today.findViewById(R.id.triplistview)).getAdapter().getCount());
+        assertEquals(2, pending.getAdapter().getCount());
+        today.findViewById(R.id.btn_pending).performClick();
+        assertEquals(View.VISIBLE, pending.getVisibility());
+    }
+
+    @Test
+    public void tripIsWorkedFromAcknowledgedToDropped() {
+        main = logIn();
+        TripDetail_PendingActivity detail = openTrip("503", "Assigned");
+        Intent call = clickTransportRow(detail, 3);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:5550003", call.getDataString());
+        assertEquals("google.navigation:q=5 Pine Rd", clickTransportRow(detail, 4).getData().toString());
+        assertEquals("google.navigation:q=Harbour Hotel", clickTransportRow(detail, 5).getData().toString());
+
+        click(detail, R.id.btn_acknowledge);
+        answerPrompt("Trip Acknowledged");
+        assertTrue(detail.isFinishing());
+
+        detail = openTrip("503", "Acknowledged");
+        assertEquals("Arrived", ((Button) detail.findViewById(R.id.btn_accept)).getText().toString());
+        click(detail, R.id.btn_accept);
+        answerPrompt("Trip Arrived");
+
+        detail = openTrip("503", "Arrived");
+        click(detail, R.id.btn_accept);
+        SignatureActivity signature = next(detail, SignatureActivity.class);
+        drawOn(((FrameLayout) signature.findViewById(R.id.signature_pad)).getChildAt(0));
+        click(signature, R.id.btn_save);
+        waitUntil(signature::isFinishing);
+        assertEquals("Pickedup", server.trip("503").get("status"));
+        assertTrue(server.trip("503").get("signature").endsWith("bytes"));
+
+        detail = openTrip("503", "Pickedup");
+        assertEquals("Dropped", ((Button) detail.findViewById(R.id.btn_accept)).getText().toString());
+        click(detail, R.id.btn_accept);
+        answerPrompt("Trip Dropped");
+        assertEquals("Dropped", server.trip("503").get("status"));
+    }
+
+    private static ListView cancelReasons(TripDetail_PendingActivity detail) {
+        click(detail, R.id.btn_cancel);
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.cancel_list);
+        waitUntil(() -> reasons.getAdapter().getCount() == 3);
+        return reasons;
+    }
+
+    @Test
+    public void tripIsCancelledWithANote() {
+        main = logIn();
+        TripDetail_PendingActivity detail = openTrip("504", "Pending");
+        cancelReasons(detail).performItemClick(null, 2, 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_note)).setText("Road closed");
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_others).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals("Trip cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cancelled", server.trip("504").get("status"));
+        assertEquals("Others", server.trip("504").get("cancel_reason"));
+        assertEquals("Road closed", server.trip("504").get("cancel_note"));
+    }
+
+    @Test
+    public void nextDaysTripsOpenReadOnly() {
+        main = logIn();
+        ListView list = tab(2).findViewById(R.id.nextdaytriplistview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        TripDetail_PendingActivityCommon detail = next(main.get(), TripDetail_PendingActivityCommon.class);
+        ExpandableListView transport = detail.findViewById(R.id.expandableListView2);
+        assertEquals("Gus", ((Data) transport.getExpandableListAdapter().getChild(0, 0)).getValue());
+    }
+
+    @Test
+    public void weeksTripsOpenFromHomeAndReadOnly() {
+        main = logIn();
+        tab(0).findViewById(R.id.btn_weektrips).performClick();
+        waitUntil(() -> ((ListView) main.get().findViewById(R.id.completetriplistview)).getAdapter() != null);
+        ListView list = main.get().findViewById(R.id.completetriplistview);
+        assertEquals(8, list.getAdapter().getCount());
+        list.getAdapter().getView(7, null, list).performClick();
+        TripDetail_PendingActivityCommon detail = next(main.get(), TripDetail_PendingActivityCommon.class);
+        ExpandableListView transport = detail.findViewById(R.id.expandableListView2);
+        assertEquals("Jo", ((Data) transport.getExpandableListAdapter().getChild(0, 0)).getValue());
+    }
+
+    @Test
+    public void stepOutOfOrderOrOthersWithoutNoteIsRefused() {
+        main = logIn();
+        TripDetail_PendingActivity detail = openTrip("503", "Assigned");
+        server.trip("503").put("status", "Arrived");
+        click(detail, R.id.btn_acknowledge);
+        answerPrompt("The trip is Arrived and can't be set to Acknowledged");
+        assertEquals("Arrived", server.trip("503").get("status"));
+
+        detail = openTrip("504", "Pending");
+        cancelReasons(detail).performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_others).performClick();
+        answerPrompt("Please Enter Details");
+        assertEquals("Pending", server.trip("504").get("status"));
+    }
+
+    @Test
+    public void dayWithoutTripsShowsNoTrips() {
+        String today = LocalDate.now().toString();
+        server.trips.removeIf(t -> t.get("DateofTransportation").equals(today));
+        main = logIn();
+        View tab = tab(1);
+        waitUntil(() -> tab.findViewById(R.id.tv_no).getVisibility() == View.VISIBLE
+                && tab.findViewById(R.id.c_counter).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void missingTokenIsShown() {
+        main = logIn();
+        TripDetail_PendingActivity detail = openTrip("504", "Pending");
+        new com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager().setUserName(detail, "access_token", "");
+        click(detail, R.id.btn_cancel);
+        answerPrompt(" Error 401 - Unauthorized: Access is denied due to invalid credentials");
+        assertTrue(detail.isFinishing());
+    }
+}
