@@ -127,12 +127,18 @@ public abstract class AppTestBase {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(activity, viewId);
+        activity.findViewById(viewId).performClick();
+        answerCamera(activity);
+    }
+
+    /** Answers the camera request the screen made with a thumbnail, as the camera app does. */
+    protected static void answerCamera(Activity activity) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a date in the picker that a tap on the field opens. */

@@ -479,9 +479,9 @@ public class Interior_Dactivity extends BaseActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                // vehicle_id is always sent as "1". Type_id is the subtype id of the entry being
-                // uploaded.
-                headers.put("vehicle_id", "1");
+                // vehicle_id is the driver's vehicle from the session. Type_id is the subtype id of
+                // the entry being uploaded.
+                headers.put("vehicle_id", us.getUserName(mCurrentActivity, "vehicleid"));
                 headers.put("driver_id", Driver_ID);
                 headers.put("Type_id", id);
                 Log.d("pid", id);
