@@ -271,8 +271,9 @@ public class LiveChatActivity extends BaseActivity {
     private BroadcastReceiver broadcastReceiverLoadTodays1 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The broadcast must carry extras. "body" and "created_at" are read as strings, and
-            // the bubble is always drawn as the other side.
+            // The broadcast must carry extras. Only messages of this conversation are shown;
+            // "body" and "created_at" are read as strings, and the bubble is drawn as the other side.
+            if (!intent.getExtras().getString("userid", "").equals(User_id)) return;
             String message = intent.getExtras().getString("body");
             String created_at = intent.getExtras().getString("created_at");
             ChatBubble Chat = new ChatBubble(message, created_at, false);
@@ -292,6 +293,7 @@ public class LiveChatActivity extends BaseActivity {
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
         String postUrl = "https://coach.dispatch.example/api/messages";
+        final String message = editText.getText().toString();
         String[] responce = {""};
         RequestQueue queue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, postUrl, new Response.Listener<String>() {
@@ -344,9 +346,9 @@ public class LiveChatActivity extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 //adding parameters to send
                 Map<String, String> parms = new HashMap();
-                // The text is read from editText when Volley builds the request body, not when the
-                // request is queued.
-                parms.put("message", editText.getText().toString());
+                // The text was read from editText when the message was sent, before the box was
+                // cleared.
+                parms.put("message", message);
                 parms.put("userfor", User_id);
                 return parms;
             }
