@@ -201,8 +201,8 @@ public class LocationService2 extends Service implements
             Location previousLocation = new Location("");
 
             // Missing keys read as 0f.
-            previousLocation.setLatitude(prefs.getFloat("previousLatitude", 0f));
-            previousLocation.setLongitude(prefs.getFloat("previousLongitude", 0f));
+            previousLocation.setLatitude(prefs.getFloat("plat", 0f));
+            previousLocation.setLongitude(prefs.getFloat("plong", 0f));
 
             // The distance in metres is added to the running total, which persists in prefs across
             // service restarts.
