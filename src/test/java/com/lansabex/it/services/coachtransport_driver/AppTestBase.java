@@ -11,7 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.viewpager.widget.ViewPager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lansabex.it.services.coachtransport_driver.Activity.Login_Activity;
 import com.lansabex.it.services.coachtransport_driver.Activity.MainActivity;
+import com.lansabex.it.services.coachtransport_driver.Activity.TripDetail_PendingActivity;
+import com.lansabex.it.services.coachtransport_driver.Helper.CommonTrip_Helper;
 import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 
 import org.junit.After;
@@ -101,6 +107,36 @@ public abstract class AppTestBase {
         Intent intent = waitForStarted(login);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The view of the main screen's tab at that position, once shown. */
+    protected static View tab(ActivityController<MainActivity> main, int position) {
+        ViewPager pager = main.get().findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** The row of the trip in one of the lists, or null. */
+    private static View row(View root, String rdetailid, String status, int... listIds) {
+        for (int id : listIds) {
+            ListView list = root.findViewById(id);
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                CommonTrip_Helper trip = (CommonTrip_Helper) adapter.getItem(i);
+                if (trip.getRdetailid().equals(rdetailid) && trip.getStatus().equals(status)) return adapter.getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the trip from today's lists, reloaded as when the main screen comes back. */
+    protected static TripDetail_PendingActivity openTrip(ActivityController<MainActivity> main, String rdetailid, String status) {
+        main.pause().resume();
+        View today = tab(main, 1);
+        waitUntil(() -> row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview) != null);
+        row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview).performClick();
+        return next(main.get(), TripDetail_PendingActivity.class);
     }
 
     /** The prompt dialog once it shows the text, after which its OK button is pressed. */

@@ -103,26 +103,6 @@ public class LocationTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
-    /** Opens today's trip from the current list of the main screen. */
-    private static TripDetail_PendingActivity openTrip(ActivityController<MainActivity> main, String rdetailid, String status) {
-        main.pause().resume();
-        androidx.viewpager.widget.ViewPager pager = main.get().findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        android.widget.ListView list = main.get().findViewById(R.id.triplistview);
-        waitUntil(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                com.lansabex.it.services.coachtransport_driver.Helper.CommonTrip_Helper trip =
-                        (com.lansabex.it.services.coachtransport_driver.Helper.CommonTrip_Helper) list.getAdapter().getItem(i);
-                if (trip.getRdetailid().equals(rdetailid) && trip.getStatus().equals(status)) {
-                    list.getAdapter().getView(i, null, list).performClick();
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next(main.get(), TripDetail_PendingActivity.class);
-    }
-
     @Test
     public void tripMilesFollowTheFixesAndReachTheServerWhenDropped() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

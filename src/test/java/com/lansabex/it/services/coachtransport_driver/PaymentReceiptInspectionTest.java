@@ -31,19 +31,12 @@ import java.util.Map;
 public class PaymentReceiptInspectionTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
-    private View tab(int position) {
-        ViewPager pager = main.get().findViewById(R.id.viewpager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.get().findViewById(R.id.viewpager);
-    }
-
     private String shown(int id) {
         return ((TextView) main.get().findViewById(id)).getText().toString();
     }
 
     private void clockIn() {
-        Button clock = tab(0).findViewById(R.id.btn_clock);
+        Button clock = tab(main, 0).findViewById(R.id.btn_clock);
         clock.performClick();
         waitUntil(() -> clock.getText().toString().equals("Clock Out"));
     }
@@ -52,7 +45,7 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
     public void summaryShowsEachPeriodsSumsAndRefreshes() {
         main = logIn();
         clockIn();
-        tab(3);
+        tab(main, 3);
         waitUntil(() -> !shown(R.id.sixPay_totalHours).isEmpty());
         // Dropped trips of the starting data: today 2 h 30 mi, yesterday 4 h 60 mi, 20 days ago 5 h 80 mi; $20 an hour.
         assertEquals("2.0", shown(R.id.currentPay_totalHours));
@@ -83,12 +76,12 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
     @Test
     public void summaryAsksToClockInWhileClockedOut() {
         main = logIn();
-        tab(3);
+        tab(main, 3);
         waitUntil(() -> "You are currently Clocked out ,Please Clock in ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void openReceipt() {
-        tab(0).findViewById(R.id.btn_receipt).performClick();
+        tab(main, 0).findViewById(R.id.btn_receipt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -134,7 +127,7 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
     @Test
     public void inspectionOfARadioAndACheckboxCategoryIsUploaded() {
         main = logIn();
-        tab(0).findViewById(R.id.btn_inspection).performClick();
+        tab(main, 0).findViewById(R.id.btn_inspection).performClick();
         Inspection_Activity inspection = next(main.get(), Inspection_Activity.class);
 
         click(inspection, R.id.btn_interior);

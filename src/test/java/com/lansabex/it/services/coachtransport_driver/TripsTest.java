@@ -35,36 +35,6 @@ import java.time.LocalDate;
 public class TripsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
-    /** The view of the main screen's tab at that position, once shown. */
-    private View tab(int position) {
-        ViewPager pager = main.get().findViewById(R.id.viewpager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    /** The row of the trip in one of the lists, or null. */
-    private static View row(View root, String rdetailid, String status, int... listIds) {
-        for (int id : listIds) {
-            ListView list = root.findViewById(id);
-            ListAdapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                CommonTrip_Helper trip = (CommonTrip_Helper) adapter.getItem(i);
-                if (trip.getRdetailid().equals(rdetailid) && trip.getStatus().equals(status)) return adapter.getView(i, null, list);
-            }
-        }
-        return null;
-    }
-
-    /** Opens the trip from today's lists, reloaded as when the main screen comes back. */
-    private TripDetail_PendingActivity openTrip(String rdetailid, String status) {
-        main.pause().resume();
-        View today = tab(1);
-        waitUntil(() -> row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview) != null);
-        row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview).performClick();
-        return next(main.get(), TripDetail_PendingActivity.class);
-    }
-
     private static Intent clickTransportRow(TripDetail_PendingActivity detail, int child) {
         ExpandableListView list = detail.findViewById(R.id.expandableListView2);
         list.expandGroup(0);
@@ -82,7 +52,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void clockInAndOut() {
         main = logIn();
-        View home = tab(0);
+        View home = tab(main, 0);
         Button clock = home.findViewById(R.id.btn_clock);
         assertEquals("Clock In", clock.getText().toString());
         clock.performClick();
@@ -98,7 +68,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void todaysTripsAreCountedAsCurrentAndPending() {
         main = logIn();
-        View today = tab(1);
+        View today = tab(main, 1);
         ListView pending = today.findViewById(R.id.pendingtriplistview);
         waitUntil(() -> pending.getAdapter() != null);
         assertEquals("2", ((Button) today.findViewById(R.id.c_counter)).getText().toString());
@@ -112,7 +82,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void tripIsWorkedFromAcknowledgedToDropped() {
         main = logIn();
-        TripDetail_PendingActivity detail = openTrip("503", "Assigned");
+        TripDetail_PendingActivity detail = openTrip(main, "503", "Assigned");
         Intent call = clickTransportRow(detail, 3);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5550003", call.getDataString());
@@ -123,12 +93,12 @@ public class TripsTest extends AppTestBase {
         answerPrompt("Trip Acknowledged");
         assertTrue(detail.isFinishing());
 
-        detail = openTrip("503", "Acknowledged");
+        detail = openTrip(main, "503", "Acknowledged");
         assertEquals("Arrived", ((Button) detail.findViewById(R.id.btn_accept)).getText().toString());
         click(detail, R.id.btn_accept);
         answerPrompt("Trip Arrived");
 
-        detail = openTrip("503", "Arrived");
+        detail = openTrip(main, "503", "Arrived");
         click(detail, R.id.btn_accept);
         SignatureActivity signature = next(detail, SignatureActivity.class);
         drawOn(((FrameLayout) signature.findViewById(R.id.signature_pad)).getChildAt(0));
@@ -137,7 +107,7 @@ public class TripsTest extends AppTestBase {
         assertEquals("Pickedup", server.trip("503").get("status"));
         assertTrue(server.trip("503").get("signature").endsWith("bytes"));
 
-        detail = openTrip("503", "Pickedup");
+        detail = openTrip(main, "503", "Pickedup");
         assertEquals("Dropped", ((Button) detail.findViewById(R.id.btn_accept)).getText().toString());
         click(detail, R.id.btn_accept);
         answerPrompt("Trip Dropped");
@@ -154,7 +124,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void tripIsCancelledWithANote() {
         main = logIn();
-        TripDetail_PendingActivity detail = openTrip("504", "Pending");
+        TripDetail_PendingActivity detail = openTrip(main, "504", "Pending");
         cancelReasons(detail).performItemClick(null, 2, 2);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_note)).setText("Road closed");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_others).performClick();
@@ -168,7 +138,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void nextDaysTripsOpenReadOnly() {
         main = logIn();
-        ListView list = tab(2).findViewById(R.id.nextdaytriplistview);
+        ListView list = tab(main, 2).findViewById(R.id.nextdaytriplistview);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
@@ -180,7 +150,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void weeksTripsOpenFromHomeAndReadOnly() {
         main = logIn();
-        tab(0).findViewById(R.id.btn_weektrips).performClick();
+        tab(main, 0).findViewById(R.id.btn_weektrips).performClick();
         waitUntil(() -> ((ListView) main.get().findViewById(R.id.completetriplistview)).getAdapter() != null);
         ListView list = main.get().findViewById(R.id.completetriplistview);
         assertEquals(8, list.getAdapter().getCount());
@@ -193,13 +163,13 @@ public class TripsTest extends AppTestBase {
     @Test
     public void stepOutOfOrderOrOthersWithoutNoteIsRefused() {
         main = logIn();
-        TripDetail_PendingActivity detail = openTrip("503", "Assigned");
+        TripDetail_PendingActivity detail = openTrip(main, "503", "Assigned");
         server.trip("503").put("status", "Arrived");
         click(detail, R.id.btn_acknowledge);
         answerPrompt("The trip is Arrived and can't be set to Acknowledged");
         assertEquals("Arrived", server.trip("503").get("status"));
 
-        detail = openTrip("504", "Pending");
+        detail = openTrip(main, "504", "Pending");
         cancelReasons(detail).performItemClick(null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_others).performClick();
         answerPrompt("Please Enter Details");
@@ -211,7 +181,7 @@ public class TripsTest extends AppTestBase {
         String today = LocalDate.now().toString();
         server.trips.removeIf(t -> t.get("DateofTransportation").equals(today));
         main = logIn();
-        View tab = tab(1);
+        View tab = tab(main, 1);
         waitUntil(() -> tab.findViewById(R.id.tv_no).getVisibility() == View.VISIBLE
                 && tab.findViewById(R.id.c_counter).getVisibility() == View.GONE);
     }
@@ -219,7 +189,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void missingTokenIsShown() {
         main = logIn();
-        TripDetail_PendingActivity detail = openTrip("504", "Pending");
+        TripDetail_PendingActivity detail = openTrip(main, "504", "Pending");
         new com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager().setUserName(detail, "access_token", "");
         click(detail, R.id.btn_cancel);
         answerPrompt(" Error 401 - Unauthorized: Access is denied due to invalid credentials");
