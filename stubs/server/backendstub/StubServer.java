@@ -351,11 +351,12 @@ public class StubServer {
         return ok(tokenAnswer(d));
     }
 
-    private boolean knownState(String id) {
-        for (JsonElement e : data.getAsJsonArray("states")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+    /** The entry of the starting data's list with that id, or null. */
+    private JsonObject byId(String list, String id) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
-        return false;
+        return null;
     }
 
     private Map<String, Object> address(Call c, String prefix) {
@@ -364,7 +365,7 @@ public class StubServer {
         for (int i = 0; i < names.length; i++) keys[i] = prefix + names[i];
         String miss = missing(c, keys[0], keys[2], keys[3], keys[4]);
         if (miss != null) return error("The " + miss + " field is required.");
-        if (!knownState(c.form.get(keys[4]))) return error("The selected state is invalid.");
+        if (byId("states", c.form.get(keys[4])) == null) return error("The selected state is invalid.");
         for (String k : keys) c.driver.put(k, c.form.getOrDefault(k, ""));
         return message("Address saved");
     }
@@ -373,7 +374,7 @@ public class StubServer {
         String[] keys = {"fname", "lname", "phone_number", "address", "address2", "city", "zip", "state_id", "relation"};
         String miss = missing(c, "fname", "lname", "phone_number", "address", "city", "zip", "state_id", "relation");
         if (miss != null) return error("The " + miss + " field is required.");
-        if (!knownState(c.form.get("state_id"))) return error("The selected state is invalid.");
+        if (byId("states", c.form.get("state_id")) == null) return error("The selected state is invalid.");
         for (String k : keys) c.driver.put("emergency_" + k, c.form.getOrDefault(k, ""));
         return message("Emergency contact saved");
     }
@@ -390,9 +391,7 @@ public class StubServer {
     private Map<String, Object> setVehicle(Call c) {
         String miss = missing(c, "PlateNumber", "VINNumber", "Make", "Model", "Year", "Color", "RegistrationNumber", "RegistrationEDate", "OdoMeter", "type_id");
         if (miss != null) return error("The " + miss + " field is required.");
-        boolean known = false;
-        for (JsonElement e : data.getAsJsonArray("vehicleTypes")) known |= e.getAsJsonObject().get("id").getAsString().equals(c.form.get("type_id"));
-        if (!known) return error("The selected type is invalid.");
+        if (byId("vehicleTypes", c.form.get("type_id")) == null) return error("The selected type is invalid.");
         Map<String, String> v = new LinkedHashMap<>(c.form);
         v.put("id", String.valueOf(70 + vehicles.size()));
         v.put("driver_id", c.driver.get("id"));
@@ -489,10 +488,7 @@ public class StubServer {
     private Map<String, Object> cancel(Map<String, String> d, String reservationId, String reasonId, String note) {
         Map<String, String> t = find(trips, "reservation_id", reservationId);
         if (t == null || !t.get("driver_id").equals(d.get("id"))) return error("Trip not found");
-        JsonObject reason = null;
-        for (JsonElement e : data.getAsJsonArray("cancelReasons")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(reasonId)) reason = e.getAsJsonObject();
-        }
+        JsonObject reason = byId("cancelReasons", reasonId);
         if (reason == null) return error("Unknown reason");
         if (t.get("status").equals("Cancelled")) return message("Trip cancelled");
         if (reason.get("title").getAsString().equals("Others") && (note == null || note.trim().isEmpty())) {
@@ -584,9 +580,9 @@ public class StubServer {
 
     private Map<String, Object> maintenance(Call c) {
         boolean known = false;
-        for (JsonElement e : maintenanceTypes().getAsJsonArray("Types")) {
-            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("subtypes")) {
-                known |= s.getAsJsonObject().get("id").getAsString().equals(c.form.get("Type_id"));
+        for (JsonElement e : data.getAsJsonArray("maintenanceTypes")) {
+            for (JsonElement sub : e.getAsJsonObject().getAsJsonArray("subtypes")) {
+                known |= sub.getAsJsonObject().get("id").getAsString().equals(c.form.get("Type_id"));
             }
         }
         if (!known) return error("The selected type is invalid.");
@@ -605,15 +601,8 @@ public class StubServer {
         return o;
     }
 
-    private boolean dispatchUser(String id) {
-        for (JsonElement e : data.getAsJsonArray("dispatchUsers")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
-        }
-        return false;
-    }
-
     private Map<String, Object> history(Map<String, String> d, String uid) {
-        if (!dispatchUser(uid)) return error("Unknown user");
+        if (byId("dispatchUsers", uid) == null) return error("Unknown user");
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> m : messages) {
             if ((m.get("user_id").equals(d.get("id")) && m.get("userfor").equals(uid))
@@ -626,7 +615,7 @@ public class StubServer {
 
     private Map<String, Object> sendMessage(Map<String, String> d, String text, String userfor) {
         if (text == null || text.trim().isEmpty()) return error("The message field is required.");
-        if (!dispatchUser(userfor)) return error("Unknown user");
+        if (byId("dispatchUsers", userfor) == null) return error("Unknown user");
         Map<String, String> m = new LinkedHashMap<>();
         m.put("user_id", d.get("id"));
         m.put("userfor", userfor);
