@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.icu.text.SimpleDateFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.Map;
 
 public class MessagesTest extends AppTestBase {
@@ -76,8 +79,16 @@ public class MessagesTest extends AppTestBase {
         return ((ChatBubble) messages.getAdapter().getItem(position)).getContent();
     }
 
+    /** The time line of a bubble on screen. */
+    private static String time(ListView messages, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View bubble = messages.getChildAt(position - messages.getFirstVisiblePosition());
+        return ((TextView) bubble.findViewById(R.id.txt_datemsg)).getText().toString();
+    }
+
     @Test
-    public void conversationIsReadAndAnswered() {
+    public void conversationIsReadAndAnswered() throws Exception {
+        SimpleDateFormat shown = new SimpleDateFormat("dd MMM, hh:mm ");
         main = logIn();
         ListView list = chatList();
         assertEquals("Dispatch Desk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -86,9 +97,14 @@ public class MessagesTest extends AppTestBase {
         ListView messages = chat.findViewById(R.id.list_msg);
         waitUntil(() -> messages.getAdapter().getCount() == 2);
         assertEquals("Good morning, your first pick-up is ready.", bubble(messages, 0));
+        Date written = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(server.messages.get(0).get("created_at"));
+        assertEquals(shown.format(written), time(messages, 0));
 
         type(chat, R.id.msg_type, "Running ten minutes late");
+        Date before = new Date();
         click(chat, R.id.btn_chat_send);
+        Date after = new Date();
+        assertTrue(Arrays.asList(shown.format(before), shown.format(after)).contains(time(messages, 2)));
         waitUntil(() -> server.messages.size() == 3);
         Map<String, String> sent = server.messages.get(2);
         assertEquals("Running ten minutes late", sent.get("message"));

@@ -114,8 +114,8 @@ public class LiveChatActivity extends BaseActivity {
                     // The local bubble is added whether or not the device is online and without
                     // waiting for the post's outcome.
                     Date currentTime = new Date();
-                    // hh is the 12-hour clock, 01 to 12, and the pattern has no AM/PM field.
-                    SimpleDateFormat dateformartecurrent = new SimpleDateFormat("yyyy-MM-dd- hh:mm:ss");
+                    // Stamped in the backend's created_at form, which MessageAdapter reads.
+                    SimpleDateFormat dateformartecurrent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String CurrentDataTime = dateformartecurrent.format(currentTime);
                     ChatBubble Chat = new ChatBubble(editText.getText().toString(), CurrentDataTime, true);
                     ChatBubbles.add(Chat);

@@ -68,11 +68,10 @@ public class MessageAdapter extends ArrayAdapter<ChatBubble> {
         }
         holder.msg.setText(message.getContent());
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            // Only a leading yyyy-MM-dd is parsed, so the time fields come out as midnight, which
-            // the 12-hour hh shows as 12:00. If parsing fails, the date text is left untouched.
+            // If parsing fails, the date text is left untouched.
             date = df.parse(message.getDate());
             SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM, hh:mm ");
             String finalDateString = newFormat.format(date);
