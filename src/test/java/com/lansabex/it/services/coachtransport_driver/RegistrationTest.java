@@ -46,7 +46,9 @@ public class RegistrationTest extends AppTestBase {
                 R.id.ed_email, "nia@coach.test", R.id.ed_password, "pass1234", R.id.ed_Cpassword, "pass1234");
         click(account, R.id.ch_agreepolicy);
         click(account, R.id.btn_next);
-        return next(account, DriverSignUp2.class);
+        DriverSignUp2 address = next(account, DriverSignUp2.class);
+        assertEquals("", session("password"));
+        return address;
     }
 
     @Test
@@ -153,6 +155,21 @@ public class RegistrationTest extends AppTestBase {
         click(account, R.id.btn_next);
         waitForText(account, "The email has already been taken.");
         assertNull(shadowOf(account).getNextStartedActivity());
+
+        server.stop();
+        type(account, R.id.ed_email, "sam@coach.test");
+        click(account, R.id.btn_next);
+        waitForText(account, "Check Your Internet Connection");
+        assertFalse(texts(account.getWindow().getDecorView()).contains("Invalid Credentials"));
+        assertNull(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void emergencyContactStepTellsWhenTheStatesCannotBeLoaded() {
+        createAccount();
+        server.stop();
+        DriverSignUp4 emergency = Robolectric.buildActivity(DriverSignUp4.class).setup().get();
+        waitForText(emergency, "Please Check Your Internet Connection");
     }
 
     @Test

@@ -131,7 +131,7 @@ public class DriverSignUp1 extends BaseActivity {
     public void Submit() {
         if (isEmailValid(Email.getText().toString())) {
             if (!validateEditText(editTexts)) {
-                if (Password.getText().toString().equalsIgnoreCase(ConfrimPassword.getText().toString())) {
+                if (Password.getText().toString().equals(ConfrimPassword.getText().toString())) {
                     try {
                         if(!ChAgreePolicy.isChecked()){
                             Constant. ShowSnackBar(rootlay,"Please Agree to terms and condition" ,this);
@@ -210,7 +210,6 @@ public class DriverSignUp1 extends BaseActivity {
                                 String refresh_token = jObject.getString("refresh_token");
                                 us.setUserName(mCurrentActivity, "access_token", access_token);//save driver access token on local prefrences
                                 us.setUserName(mCurrentActivity, "refresh_token", refresh_token);//save driver refresh token on local prefrences
-                                us.setUserName(mCurrentActivity, "password", Password.getText().toString());
 
                                 Intent i = new Intent(DriverSignUp1.this, DriverSignUp2.class);
                                 startActivity(i);
@@ -222,6 +221,7 @@ public class DriverSignUp1 extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             Dialogs.INSTANCE.dismissDialog();
+                            Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                             e.printStackTrace();
                         }
 
@@ -261,15 +261,10 @@ public class DriverSignUp1 extends BaseActivity {
 
                         if (response == null) {
 
-                            Constant.ShowSnackBar(rootlay, "Invalid Credentials", DriverSignUp1.this);
+                            Constant.ShowSnackBar(rootlay, "Check Your Internet Connection", DriverSignUp1.this);
 
-                        }
-
-                        if (error.getMessage() != null) {
-                            if (response == null) {
-                                Toast.makeText(mCurrentActivity, " Error 401 - Unauthorized: Access is denied due to invalid credentials", Toast.LENGTH_SHORT).show();
-
-                            } else if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
+                        } else if (error.getMessage() != null) {
+                            if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
 
                                 Toast.makeText(mCurrentActivity, " Error 401 - Unauthorized: Access is denied due to invalid credentials", Toast.LENGTH_SHORT).show();
 

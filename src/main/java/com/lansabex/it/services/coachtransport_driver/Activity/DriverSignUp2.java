@@ -73,7 +73,7 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
      * Set in onCreate and used as the context for snackbars, toasts, loaders and the connectivity
      * check.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
 
     /**
      * Required fields of the main form. ed_piadd2 is left out, so the second address line may be
@@ -200,8 +200,10 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Res", error.toString());
-                        if (error.networkResponse != null && error.networkResponse.statusCode != 401) {
-                            "java.io.IOException: No authentication challenges found".equalsIgnoreCase(error.getMessage());
+                        if (error.networkResponse == null) {
+                            Constant.ShowSnackBar(rootlay,"No Internet Please Check Your Connection",mCurrentActivity);
+                        } else {
+                            Constant.ShowSnackBar(rootlay,"Could not load the states",mCurrentActivity);
                         }
 
                     }
@@ -464,11 +466,11 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
 
                         NetworkResponse response = error.networkResponse;
                         // A missing network response, such as after a timeout or lost connection,
-                        // also shows "Invalid Credentials". Among other responses only a 401 gets
-                        // a message.
+                        // asks to check the connection. Among other responses only a 401 gets a
+                        // message.
                         if (response == null)
                         {
-                            Constant.ShowSnackBar(rootlay,"Invalid Credentials",mCurrentActivity);
+                            Constant.ShowSnackBar(rootlay,"No Internet Please Check Your Connection",mCurrentActivity);
                         }
                         else if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError"))
                         {
@@ -585,7 +587,7 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
                         NetworkResponse response = error.networkResponse;
                         if (response == null)
                         {
-                            Constant.ShowSnackBar(rootlay,"Invalid Credentials",mCurrentActivity);
+                            Constant.ShowSnackBar(rootlay,"No Internet Please Check Your Connection",mCurrentActivity);
                         }
                         else if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError"))
                         {

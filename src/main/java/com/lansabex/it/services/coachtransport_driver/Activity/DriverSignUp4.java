@@ -79,10 +79,9 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
     @BindView(R.id.rootlay)
     RelativeLayout rootlay;
     /**
-     * Static, and reassigned to the newest instance on every onCreate. The listeners use it for
-     * snackbars and the loader.
+     * Set on onCreate. The listeners use it for snackbars and the loader.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     /**
      * Re-entry guard. formatNumber edits the Editable in place, which fires afterTextChanged
      * again; the flag turns that nested call into a no-op.
@@ -259,16 +258,12 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Res",error.toString());
-                // No HTTP response (e.g. timeout or no connection): the spinner gets no adapter
-                // and nothing is shown.
+                // No HTTP response (e.g. timeout or no connection): the spinner gets no adapter.
                 if (error.networkResponse == null) {
+                    Constant.ShowSnackBar(rootlay, "Please Check Your Internet Connection", mCurrentActivity);
                     return;
                 }
-                int res = error.networkResponse.statusCode;
-                if(res == 401) {
-                }else if("java.io.IOException: No authentication challenges found".equalsIgnoreCase(error.getMessage())) {
-
-                }
+                Constant.ShowSnackBar(rootlay, "Could not load the states", mCurrentActivity);
             }
         }) {
 
@@ -329,6 +324,7 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
                     }
                 } catch (JSONException e) {
                     Dialogs.INSTANCE.dismissDialog();
+                    Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                     e.printStackTrace();
                 }
                 Log.d("SignUpRes1", response);
@@ -340,20 +336,22 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
                 Log.d("Res",error.toString());
 
                 NetworkResponse response = error.networkResponse;
-                // Without an HTTP response (timeouts included) the user sees "Invalid
-                // Credentials".
+                // Without an HTTP response (timeouts included) the user is asked to check the
+                // connection.
                 if (response == null) {
-                    Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
+                    Constant.ShowSnackBar(rootlay, "Please Check Your Internet Connection", mCurrentActivity);
                 } else {
                     if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                         Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
                     } else if ("java.io.IOException: No authentication challenges found".equalsIgnoreCase(error.getMessage())) {
                         Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
                     } else {
-                        // Only 401 produces a message here; other status codes show nothing.
+                        // A 401 shows the error's message; other status codes say it was not saved.
                         int res = response.statusCode;
                         if (res == 401) {
                             Constant.ShowSnackBar(rootlay, " " + error.getMessage(), mCurrentActivity);
+                        } else {
+                            Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                         }
                     }
                 }

@@ -66,7 +66,7 @@ public class DriverSignUp5 extends BaseActivity {
     @BindView(R.id.btn_inssave)
     Button btn_inssave;
 
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     UserSessionManager us;
     @BindView(R.id.rootlay)
     LinearLayout rootlay;
@@ -209,6 +209,7 @@ public class DriverSignUp5 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Dialogs.INSTANCE.dismissDialog();
+                    Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                 }
             }
         }, new Response.ErrorListener() {

@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lansabex.it.services.coachtransport_driver.Adapter.Sp_TagAdapter;
 import com.lansabex.it.services.coachtransport_driver.Base.BaseActivity;
 import com.lansabex.it.services.coachtransport_driver.Helper.TagHelper;
@@ -99,7 +98,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
      */
     byte[] byteArray;
     Sp_TagAdapter STAG;
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     UserSessionManager us;
     String getAccess_token = null, access_token, Exp;
     ArrayList<TagHelper> StateList = new ArrayList();
@@ -252,8 +251,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                                     emspinner_id.setAdapter(STAG);
                                 }
                             } else {
+                                Dialogs.INSTANCE.dismissDialog();
                                 if (obj.has("error")) {
-                                    Dialogs.INSTANCE.dismissDialog();
                                     String Error = obj.getString("error");
                                     Constant.ShowSnackBar(rootlay, Error, mCurrentActivity);
                                 }
@@ -271,7 +270,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                 Log.d("Res", error.toString());
                 NetworkResponse networkResponse = error.networkResponse;
                 // Errors are told apart by their text. Three 401 forms show a message; any other
-                // error is only logged.
+                // error says the types could not be loaded, or asks to check the connection.
                 if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                     Constant.ShowSnackBar(rootlay, " Error 401 - Unauthorized: Access is denied due to invalid credentials", mCurrentActivity);
                 } else {
@@ -280,6 +279,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                     } else {
                         if (networkResponse != null && networkResponse.statusCode == 401) {
                             Constant.ShowSnackBar(rootlay, "" + error.getMessage(), mCurrentActivity);
+                        } else {
+                            Constant.ShowSnackBar(rootlay, networkResponse == null ? "Please Check Your Internet Connection" : "Could not load the vehicle types", mCurrentActivity);
                         }
                     }
                 }
@@ -405,8 +406,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                                 Constant.ShowSnackBar(rootlay, Error, mCurrentActivity);
                             } else {
                                 // A reply with neither "error" nor "id" throws here. The catch
-                                // below only dismisses the loader, and the user stays on this
-                                // screen.
+                                // below dismisses the loader and tells the user, who stays on
+                                // this screen.
                                 String ID = obj.getString("id").toString();
                                 us.setUserName(mCurrentActivity, "VehcileId", ID);
                                 Dialogs.INSTANCE.dismissDialog();
@@ -420,6 +421,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Dialogs.INSTANCE.dismissDialog();
+                            Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                         }
                     }
                 },
@@ -477,8 +479,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                 return params;
             }
         };
-        // Uses a new request queue here, not the MySingleton queue the type list uses.
-        Volley.newRequestQueue(mCurrentActivity).add(multipartRequest);
+        MySingleton.getInstance(mCurrentActivity).getRequestQueue().add(multipartRequest);
     }
 
     @Override

@@ -29,11 +29,11 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.lansabex.it.services.coachtransport_driver.Base.BaseActivity;
 import com.lansabex.it.services.coachtransport_driver.R;
 import com.lansabex.it.services.coachtransport_driver.Utils.Constant;
 import com.lansabex.it.services.coachtransport_driver.Utils.Dialogs;
+import com.lansabex.it.services.coachtransport_driver.Utils.MySingleton;
 import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 import com.lansabex.it.services.coachtransport_driver.Utils.VolleyMultipartRequest;
 
@@ -64,7 +64,7 @@ public class DriverSignUp7 extends BaseActivity {
     @BindView(R.id.btn_vd3save)
     Button btn_vd3save;
 
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     UserSessionManager us;
     @BindView(R.id.rootlay)
     LinearLayout rootlay;
@@ -231,6 +231,7 @@ public class DriverSignUp7 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Dialogs.INSTANCE.dismissDialog();
+                    Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                 }
             }
         }, new Response.ErrorListener() {
@@ -273,8 +274,7 @@ public class DriverSignUp7 extends BaseActivity {
             }
 
         };
-        // A new request queue is created on every submit.
-        Volley.newRequestQueue(mCurrentActivity).add(mRequest);
+        MySingleton.getInstance(mCurrentActivity).getRequestQueue().add(mRequest);
     }
 
     @Override

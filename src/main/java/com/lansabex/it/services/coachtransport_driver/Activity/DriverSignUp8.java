@@ -74,7 +74,7 @@ public class DriverSignUp8 extends BaseActivity {
     Button btn_indcontractsave;
     @BindView(R.id.rootlay)
     LinearLayout rootlay;
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     String getAccess_token=null;
     UserSessionManager us;
     ArrayList<EditText> editTexts;
@@ -240,6 +240,7 @@ public class DriverSignUp8 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     Dialogs.INSTANCE.dismissDialog();
+                    Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                     e.printStackTrace();
                 }
 
@@ -251,18 +252,19 @@ public class DriverSignUp8 extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Dialogs.INSTANCE.dismissDialog();
                 Log.d("Res", error.toString());
-                // A missing networkResponse (for example a timeout or no connection) is shown as
-                // "Invalid Credentials". This check comes first, so reading statusCode further
-                // down cannot hit null. Responses with a status other than 401 that match none of
-                // these cases show no message.
+                // A missing networkResponse (for example a timeout or no connection) asks to check
+                // the connection. This check comes first, so reading statusCode further down
+                // cannot hit null. Any other status than 401 says the data was not saved.
                 if (error.networkResponse == null) {
-                    Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
+                    Constant.ShowSnackBar(rootlay, "Please Check Your Internet Connection", mCurrentActivity);
                 } else if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                     Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
                 } else if ("java.io.IOException: No authentication challenges found".equalsIgnoreCase(error.getMessage())) {
                     Constant.ShowSnackBar(rootlay, "Invalid Credentials", mCurrentActivity);
                 } else if (error.networkResponse.statusCode == 401) {
                     Constant.ShowSnackBar(rootlay, " " + error.getMessage(), mCurrentActivity);
+                } else {
+                    Constant.ShowSnackBar(rootlay, "Some Thing wrong Please submit again !", mCurrentActivity);
                 }
             }
         }) {
