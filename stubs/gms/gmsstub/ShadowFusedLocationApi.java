@@ -35,7 +35,15 @@ public class ShadowFusedLocationApi {
         };
         standIn.locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0,
                 platformListener, Looper.getMainLooper());
-        standIn.platformListeners.add(platformListener);
+        standIn.platformListeners.put(listener, platformListener);
+        return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+    }
+
+    @Implementation
+    protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        StandInGoogleApiClient standIn = (StandInGoogleApiClient) client;
+        android.location.LocationListener platformListener = standIn.platformListeners.remove(listener);
+        if (platformListener != null) standIn.locationManager().removeUpdates(platformListener);
         return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
     }
 }

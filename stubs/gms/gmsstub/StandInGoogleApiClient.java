@@ -17,7 +17,9 @@ import com.google.android.gms.common.api.Status;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class StandInGoogleApiClient extends GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    final List<LocationListener> platformListeners = new ArrayList<>();
+    /** The platform listener that carries each FusedLocationApi listener's fixes. */
+    final Map<com.google.android.gms.location.LocationListener, LocationListener> platformListeners = new HashMap<>();
     private boolean connected;
 
     StandInGoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -56,7 +59,7 @@ public class StandInGoogleApiClient extends GoogleApiClient {
     @Override
     public void disconnect() {
         connected = false;
-        for (LocationListener listener : platformListeners) locationManager().removeUpdates(listener);
+        for (LocationListener listener : platformListeners.values()) locationManager().removeUpdates(listener);
         platformListeners.clear();
     }
 

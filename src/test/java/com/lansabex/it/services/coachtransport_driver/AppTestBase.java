@@ -131,12 +131,16 @@ public abstract class AppTestBase {
     }
 
     /** Opens the trip from today's lists, reloaded as when the main screen comes back. */
-    protected static TripDetail_PendingActivity openTrip(ActivityController<MainActivity> main, String rdetailid, String status) {
+    protected static ActivityController<TripDetail_PendingActivity> openTripScreen(ActivityController<MainActivity> main, String rdetailid, String status) {
         main.pause().resume();
         View today = tab(main, 1);
         waitUntil(() -> row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview) != null);
         row(today, rdetailid, status, R.id.triplistview, R.id.pendingtriplistview).performClick();
-        return next(main.get(), TripDetail_PendingActivity.class);
+        return started(main.get(), TripDetail_PendingActivity.class);
+    }
+
+    protected static TripDetail_PendingActivity openTrip(ActivityController<MainActivity> main, String rdetailid, String status) {
+        return openTripScreen(main, rdetailid, status).get();
     }
 
     /** The prompt dialog once it shows the text, after which its OK button is pressed. */
@@ -150,10 +154,14 @@ public abstract class AppTestBase {
     }
 
     /** Checks that the activity started the given screen, and creates that screen. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+    protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
         Intent intent = waitForStarted(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return started(from, screen).get();
     }
 
     /** Takes a photo with the device's camera app for the screen, as a tap on the view asks. */

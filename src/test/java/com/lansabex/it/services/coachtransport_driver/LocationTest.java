@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 public class LocationTest extends AppTestBase {
@@ -43,6 +44,7 @@ public class LocationTest extends AppTestBase {
         location.setLongitude(lng);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,5 +128,19 @@ public class LocationTest extends AppTestBase {
         answerPrompt("Trip Dropped");
         assertEquals("1.38", server.trip("502").get("Miles"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void closedTripScreenNoLongerFollowsTheFixes() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> main = logIn();
+        server.trip("502").put("status", "Acknowledged");
+        ActivityController<TripDetail_PendingActivity> detail = openTripScreen(main, "502", "Acknowledged");
+        fix(36.1000, -115.1000, 10f);
+        assertEquals("36.1", session("starttripmlatitude"));
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        fix(36.1100, -115.1000, 10f);
+        assertEquals("36.1", session("starttripmlatitude"));
     }
 }

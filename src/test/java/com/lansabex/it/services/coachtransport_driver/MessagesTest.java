@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
@@ -93,7 +94,8 @@ public class MessagesTest extends AppTestBase {
         ListView list = chatList();
         assertEquals("Dispatch Desk", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        LiveChatActivity chat = next(main.get(), LiveChatActivity.class);
+        ActivityController<LiveChatActivity> chatScreen = started(main.get(), LiveChatActivity.class);
+        LiveChatActivity chat = chatScreen.get();
         ListView messages = chat.findViewById(R.id.list_msg);
         waitUntil(() -> messages.getAdapter().getCount() == 2);
         assertEquals("Good morning, your first pick-up is ready.", bubble(messages, 0));
@@ -111,8 +113,10 @@ public class MessagesTest extends AppTestBase {
         assertEquals("900", sent.get("userfor"));
         assertEquals("7", sent.get("user_id"));
 
+        chatScreen.pause().resume();
         pushChat("900", "Thanks, noted");
-        assertEquals("Thanks, noted", bubble(messages, messages.getAdapter().getCount() - 1));
+        assertEquals(4, messages.getAdapter().getCount());
+        assertEquals("Thanks, noted", bubble(messages, 3));
         assertEquals("Dispatch", notificationText());
     }
 
@@ -145,6 +149,21 @@ public class MessagesTest extends AppTestBase {
         click(offer, R.id.btn_yes);
         waitUntil(() -> "Acknowledged".equals(server.trip("503").get("status")));
         assertEquals("You have new ride", notificationText());
+    }
+
+    @Test
+    public void unansweredOfferClosesAndAClosedMainScreenOffersNoMore() {
+        main = logIn();
+        push("title", "You have new ride", "tripid", "503", "body", "Pick-up at 5 Pine Rd");
+        DialogActivity offer = next(main.get(), DialogActivity.class);
+        assertEquals("1", session("dialog1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(offer.isFinishing());
+        assertEquals("", session("dialog1"));
+
+        main.pause().resume().pause().stop().destroy();
+        push("title", "You have new ride", "tripid", "504", "body", "Pick-up at 9 Elm St");
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 public class TripsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
-    private static Intent clickTransportRow(TripDetail_PendingActivity detail, int child) {
+    private static Intent clickTransportRow(android.app.Activity detail, int child) {
         ExpandableListView list = detail.findViewById(R.id.expandableListView2);
         list.expandGroup(0);
         list.performItemClick(null, 1 + child, child);
@@ -81,13 +81,15 @@ public class TripsTest extends AppTestBase {
 
     @Test
     public void tripIsWorkedFromAcknowledgedToDropped() {
+        server.trip("503").put("PickupAddress", "5 Pine Rd #4");
         main = logIn();
         TripDetail_PendingActivity detail = openTrip(main, "503", "Assigned");
         Intent call = clickTransportRow(detail, 3);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5550003", call.getDataString());
-        assertEquals("google.navigation:q=5 Pine Rd", clickTransportRow(detail, 4).getData().toString());
-        assertEquals("google.navigation:q=Harbour Hotel", clickTransportRow(detail, 5).getData().toString());
+        assertEquals("google.navigation", clickTransportRow(detail, 4).getData().getScheme());
+        assertEquals("q=5 Pine Rd #4", clickTransportRow(detail, 4).getData().getSchemeSpecificPart());
+        assertEquals("q=Harbour Hotel", clickTransportRow(detail, 5).getData().getSchemeSpecificPart());
 
         click(detail, R.id.btn_acknowledge);
         answerPrompt("Trip Acknowledged");
@@ -137,6 +139,7 @@ public class TripsTest extends AppTestBase {
 
     @Test
     public void nextDaysTripsOpenReadOnly() {
+        server.trip("507").put("DropoffAddress", "Airport Terminal 1, Gate #2");
         main = logIn();
         ListView list = tab(main, 2).findViewById(R.id.nextdaytriplistview);
         waitUntil(() -> list.getAdapter() != null);
@@ -145,6 +148,7 @@ public class TripsTest extends AppTestBase {
         TripDetail_PendingActivityCommon detail = next(main.get(), TripDetail_PendingActivityCommon.class);
         ExpandableListView transport = detail.findViewById(R.id.expandableListView2);
         assertEquals("Gus", ((Data) transport.getExpandableListAdapter().getChild(0, 0)).getValue());
+        assertEquals("q=Airport Terminal 1, Gate #2", clickTransportRow(detail, 5).getData().getSchemeSpecificPart());
     }
 
     @Test

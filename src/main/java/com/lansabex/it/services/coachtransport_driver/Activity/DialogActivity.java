@@ -37,6 +37,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     String Title, Rid, access_token;
     UserSessionManager us;
     String getAccess_token;
+    Handler closeHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,18 +46,25 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         Rid = getIntent().getExtras().getString("Rid");
         Title = getIntent().getExtras().getString("title");
 
-        // Closes the dialog 30 seconds (1000 * 30 = 30000 ms) after it opens, whether or not a
-        // button was pressed. The "dialog1" flag is not cleared on this path.
-        new Handler().postDelayed(new Runnable() {
+        // Closes the dialog 30 seconds (1000 * 30 = 30000 ms) after it opens, clearing the
+        // "dialog1" flag, unless the screen is gone before (onDestroy removes the callback).
+        closeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
+                us.setUserName(DialogActivity.this, "dialog1", "");
                 finish();
 
             }
         }, 1000 * 30);
         Init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeHandler.removeCallbacksAndMessages(null);
     }
 
     public void Init() {
@@ -77,7 +85,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
             Title_txt.setText(Title);
         }
         // Sets "dialog1" to "1" while the ride alert is shown. Every server reply that has
-        // "message" or "error", every Volley error, and Reject reset it to "".
+        // "message" or "error", every Volley error, Reject and the 30 second timer reset it to "".
         us.setUserName(DialogActivity.this, "dialog1", "1");
 
     }
@@ -170,10 +178,10 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 us.setUserName(DialogActivity.this, "dialog1", "");
                 finish();
                 NetworkResponse response = error.networkResponse;
-                // With no HTTP response at all, the same 401 text is shown.
+                // With no HTTP response at all, the connection is to be checked.
                 if (response == null) {
 
-                    Toast.makeText(DialogActivity.this, " Error 401 - Unauthorized: Access is denied due to invalid credentials", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DialogActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
 
                 } else {
                     if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {

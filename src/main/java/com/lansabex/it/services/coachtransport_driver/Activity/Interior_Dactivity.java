@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lansabex.it.services.coachtransport_driver.Adapter.CheckBox_Adapter;
@@ -150,9 +149,9 @@ public class Interior_Dactivity extends BaseActivity {
                 for (int i = 0; i < SelectSubHelperList.size(); i++) {
                     // prefer the entry that carries a captured image
                     Boolean aBoolean = false;
-                    // Only the first captured entry with a matching id is used, so a second photo
-                    // of the same item is never sent.
-                    for (int j = 0; j < SelectImageSubHelperList.size(); j++) {
+                    // The last captured entry with a matching id is used, so a retaken photo of the
+                    // same item replaces the earlier one.
+                    for (int j = SelectImageSubHelperList.size() - 1; j >= 0; j--) {
                         if (SelectImageSubHelperList.get(j).getId().equalsIgnoreCase(SelectSubHelperList.get(i).getId())) {
                             Inspection_SubHelper Helper = new Inspection_SubHelper(
                                     SelectImageSubHelperList.get(j).getId(),
@@ -509,7 +508,7 @@ public class Interior_Dactivity extends BaseActivity {
             }
         };
 
-        Volley.newRequestQueue(mCurrentActivity).add(volleyMultipartRequest);
+        MySingleton.getInstance(mCurrentActivity).getRequestQueue().add(volleyMultipartRequest);
 
     }
 

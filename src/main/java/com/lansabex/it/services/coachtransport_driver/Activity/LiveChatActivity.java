@@ -110,9 +110,12 @@ public class LiveChatActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(mCurrentActivity, "Please check internet connection ", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // The local bubble is added whether or not the device is online and without
-                    // waiting for the post's outcome.
+                    // The local bubble is added once the post is queued, without waiting for its
+                    // outcome.
                     Date currentTime = new Date();
                     // Stamped in the backend's created_at form, which MessageAdapter reads.
                     SimpleDateFormat dateformartecurrent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -152,8 +155,7 @@ public class LiveChatActivity extends BaseActivity {
 
     /**
      * Fetches the message history for uid with the stored access token as a bearer header. The
-     * loader is dismissed in the error listener and in the Message, error and parse-failure
-     * branches.
+     * loader is dismissed in the error listener and in every branch of the reply.
      */
     public void ChatHistoryData(final String uid) throws JSONException, ParseException {
         access_token = us.getUserName(mCurrentActivity, "access_token");
@@ -210,6 +212,9 @@ public class LiveChatActivity extends BaseActivity {
                     } else if (jo.has("error")) {
                         Dialogs.INSTANCE.dismissDialog();
                         String error = jo.getString("error");
+                        Toast.makeText(mCurrentActivity, error, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Dialogs.INSTANCE.dismissDialog();
                     }
                 } catch (JSONException e) {
                     Dialogs.INSTANCE.dismissDialog();
@@ -263,9 +268,17 @@ public class LiveChatActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver for pushed chat messages is registered again on every resume.
+        // The receiver for pushed chat messages is registered once, however often the screen
+        // resumes, and released in onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays1);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays1,
                 new IntentFilter("update-message1"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays1);
     }
 
     private BroadcastReceiver broadcastReceiverLoadTodays1 = new BroadcastReceiver() {

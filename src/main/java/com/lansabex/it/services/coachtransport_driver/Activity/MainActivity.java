@@ -46,7 +46,7 @@ import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 public class MainActivity extends BaseActivity implements CustomDialogClass.Clicks {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     String Email;
     ApiData Api;
     AllTab_PagerAdapter adapter;
@@ -107,6 +107,9 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
         if (wakeLock != null) {
             wakeLock.release();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays3);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays4);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays5);
     }
     //Create a Adapter
     @RequiresApi(api = Build.VERSION_CODES.N)

@@ -164,7 +164,7 @@ public class TripDetail_Activity extends BaseActivity {
                         try {
                             // startActivity throws ActivityNotFoundException when no installed app
                             // handles google.navigation, and the catch absorbs it.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + PickupAddress));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(PickupAddress)));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -174,7 +174,7 @@ public class TripDetail_Activity extends BaseActivity {
                 if (id == 5) {
                     if (DropoffAddress != null) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + DropoffAddress));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(DropoffAddress)));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -225,8 +225,7 @@ public class TripDetail_Activity extends BaseActivity {
         DataList.add(dataflightairline);
         Data datafno = new Data(getResources().getString(R.string.flight_no), FlightNumber);
         DataList.add(datafno);
-        // Always shows "Arrival" here; FlightType is not consulted for this row.
-        Data dataDep = new Data(getResources().getString(R.string.dep_arrival), "Arrival");
+        Data dataDep = new Data(getResources().getString(R.string.dep_arrival), FlightType);
         DataList.add(dataDep);
         Data datafTime = new Data(getResources().getString(R.string.flight_time), FlightTime);
         DataList.add(datafTime);

@@ -392,7 +392,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                         // The navigation intent is wrapped so that a missing handler for the
                         // google.navigation scheme is logged instead of crashing the screen.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q=" + PickupAddress));
+                                Uri.parse("google.navigation:q=" + Uri.encode(PickupAddress)));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -403,7 +403,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 if (id == 5 && DropoffAddress != null) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q=" + DropoffAddress));
+                                Uri.parse("google.navigation:q=" + Uri.encode(DropoffAddress)));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1211,6 +1211,16 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 .addApi(LocationServices.API)
                 .build();
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the location updates requested in onConnected, then the connection.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override

@@ -167,7 +167,7 @@ public class TripDetail_PendingActivityCommon extends BaseActivity {
                         try {
                             // startActivity throws ActivityNotFoundException when no installed app
                             // handles google.navigation, and the catch absorbs it.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + PickupAddress));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(PickupAddress)));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -179,7 +179,7 @@ public class TripDetail_PendingActivityCommon extends BaseActivity {
                 if (id == 5) {
                     if (DropoffAddress != null) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + DropoffAddress));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(DropoffAddress)));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
