@@ -134,6 +134,10 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
         Interior_Dactivity interior = next(inspection, Interior_Dactivity.class);
         ListView list = rows(interior);
         list.getChildAt(1).findViewById(R.id.radiobutton).performClick();
+        // The list binds its rows again, as on every layout.
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(1).findViewById(R.id.switch1).isEnabled());
         ((Switch) list.getChildAt(1).findViewById(R.id.switch1)).setChecked(true);
         answerCamera(interior);
         click(interior, R.id.btn_submit);
@@ -145,7 +149,12 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
         Interior_Dactivity fluids = next(inspection, Interior_Dactivity.class);
         list = rows(fluids);
         ((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).setChecked(true);
-        ((CheckBox) list.getChildAt(2).findViewById(R.id.checkBox1)).setChecked(true);
+        // The checked first row's view, recycled for the third row as on a scroll.
+        View third = list.getAdapter().getView(2, list.getChildAt(0), list);
+        assertTrue(!((CheckBox) third.findViewById(R.id.checkBox1)).isChecked());
+        assertTrue(!third.findViewById(R.id.switch1).isEnabled());
+        ((CheckBox) third.findViewById(R.id.checkBox1)).setChecked(true);
+        assertTrue(third.findViewById(R.id.switch1).isEnabled());
         click(fluids, R.id.btn_submit);
         next(fluids, Inspection_Activity.class);
         assertEquals(3, server.records.size());

@@ -77,6 +77,12 @@ public class TripsTest extends AppTestBase {
         assertEquals(2, pending.getAdapter().getCount());
         today.findViewById(R.id.btn_pending).performClick();
         assertEquals(View.VISIBLE, pending.getVisibility());
+
+        // The first pending row's view, recycled for the second: its map icon leads to the second trip.
+        CommonTrip_Helper second = (CommonTrip_Helper) pending.getAdapter().getItem(1);
+        View row = pending.getAdapter().getView(1, pending.getAdapter().getView(0, null, pending), pending);
+        row.findViewById(R.id.mapIB).performClick();
+        assertEquals("q=" + second.getPickupAddress(), shadowOf(main.get()).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -140,6 +146,7 @@ public class TripsTest extends AppTestBase {
     @Test
     public void nextDaysTripsOpenReadOnly() {
         server.trip("507").put("DropoffAddress", "Airport Terminal 1, Gate #2");
+        server.trip("507").put("SpecialInstruction", "null");
         main = logIn();
         ListView list = tab(main, 2).findViewById(R.id.nextdaytriplistview);
         waitUntil(() -> list.getAdapter() != null);
@@ -149,6 +156,12 @@ public class TripsTest extends AppTestBase {
         ExpandableListView transport = detail.findViewById(R.id.expandableListView2);
         assertEquals("Gus", ((Data) transport.getExpandableListAdapter().getChild(0, 0)).getValue());
         assertEquals("q=Airport Terminal 1, Gate #2", clickTransportRow(detail, 5).getData().getSchemeSpecificPart());
+
+        // The first name's row shown again for the special instructions, which the server left out.
+        android.widget.ExpandableListAdapter rows = transport.getExpandableListAdapter();
+        View row = rows.getChildView(0, 7, false, rows.getChildView(0, 0, false, null, transport), transport);
+        assertEquals(((Data) rows.getChild(0, 7)).getTitle(), ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("N/A", ((android.widget.TextView) row.findViewById(R.id.value)).getText().toString());
     }
 
     @Test

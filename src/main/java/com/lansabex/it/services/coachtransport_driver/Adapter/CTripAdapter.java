@@ -65,17 +65,19 @@ public class CTripAdapter extends BaseAdapter {
 
         } else
             holder = (ViewHolder) convertView.getTag();
-        TripHelper rowItem = (TripHelper) getItem(position);
+        final TripHelper rowItem = (TripHelper) getItem(position);
         holder.callIdTV.setText(rowItem.getID());
         holder.patientNameTV.setText(rowItem.getPname());
         holder.pickUpTimeTV.setText(rowItem.getPTime());
         ((Activity) context).getFragmentManager();
 
-        // The intent carries no extras, so every row opens the same detail screen.
+        // The intent carries the row's trip id and pick-up time to the detail screen.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent x = new Intent(context, TripDetail_Activity.class);
+                x.putExtra("id", rowItem.getID());
+                x.putExtra("PickupTime", rowItem.getPTime());
                 context.startActivity(x);
             }
         });

@@ -35,7 +35,8 @@ public class CheckBox_Adapter extends BaseAdapter {
      */
     public static final int RESULT_OK = -1;
     /**
-     * Static, so every instance of this adapter shares it.
+     * Whether the row at each position is checked. Static, so every instance of this adapter
+     * shares it; each new adapter starts it all false.
      */
     public static boolean[] mItemChecked;
     Context context;
@@ -49,6 +50,7 @@ public class CheckBox_Adapter extends BaseAdapter {
     public CheckBox_Adapter(Context context, int resourceId, List<Inspection_SubHelper> items) {
         this.context = context;
         this.rowItems = items;
+        mItemChecked = new boolean[items.size()];
 
 
         animalNamesList = new ArrayList<Inspection_SubHelper>();
@@ -67,8 +69,6 @@ public class CheckBox_Adapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        // Reallocated on every bind, so all entries are false again after each getView call.
-        mItemChecked = new boolean[rowItems.size()];
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
@@ -77,26 +77,27 @@ public class CheckBox_Adapter extends BaseAdapter {
             holder.cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
             holder.sw = convertView.findViewById(R.id.switch1);
             // Switches are added only when a view is inflated, so index i in sw is the switch of
-            // the i-th view created. sw.get(position) relies on rows first being inflated in
-            // position order.
+            // the i-th view created, not of position i; each row uses its holder's switch.
             sw.add(holder.sw);
             convertView.setTag(holder);
-            holder.sw.setTag(position);
-            holder.cb.setTag(position);
 
-            for (int i = 0; i < rowItems.size(); i++) {
-                mItemChecked[i] = false;
-            }
-
-            // Each newly inflated row disables every switch built so far, including ones that a
-            // checked row had enabled.
-            for(int i = 0 ; i < sw.size() ; i++){
-                sw.get(i).setEnabled(false);
-            }
+            // A newly inflated row's switch starts disabled.
+            holder.sw.setEnabled(false);
 
 
         } else
             holder = (ViewHolder) convertView.getTag();
+        // Set on every bind, so a recycled view holds the position it now shows, and shows that
+        // position's state. The listeners of the last position are taken off first.
+        holder.sw.setTag(position);
+        holder.cb.setTag(position);
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(mItemChecked[position]);
+        holder.sw.setEnabled(mItemChecked[position]);
+        if (!mItemChecked[position]) {
+            holder.sw.setOnCheckedChangeListener(null);
+            holder.sw.setChecked(false);
+        }
         final Inspection_SubHelper rowItem = (Inspection_SubHelper) getItem(position);
         holder.cb.setText(rowItem.getTitle());
 
@@ -104,8 +105,7 @@ public class CheckBox_Adapter extends BaseAdapter {
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-                // Uses the switch's tag, which is the position the view was inflated for, not the
-                // position now bound.
+                // Uses the switch's tag, which is the position now bound.
                 final int i1 = (int) holder.sw.getTag();
                 Inspection_SubHelper head = (Inspection_SubHelper) getItem(i1);
                 mItemChecked[i1] = isChecked;
@@ -121,7 +121,7 @@ public class CheckBox_Adapter extends BaseAdapter {
                         }
 
                     }
-                    Switch view = sw.get(i1);
+                    Switch view = holder.sw;
                     view.setChecked(false);
                     view.setEnabled(false);
                     // The box is already unchecked, so this does not fire this listener again.
@@ -134,7 +134,7 @@ public class CheckBox_Adapter extends BaseAdapter {
                     // appear more than once.
                     SelectedID.add(String.valueOf(i1));
                     holder.cb.setClickable(true);
-                    sw.get(i1).setEnabled(true);
+                    holder.sw.setEnabled(true);
                     final Inspection_SubHelper rowItems = (Inspection_SubHelper) getItem(i1);
 
                     Interior_Dactivity.SelectSubHelperList.add(rowItems);
@@ -145,11 +145,11 @@ public class CheckBox_Adapter extends BaseAdapter {
                         public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
 
                             final int i1 = (int) holder.sw.getTag();
-                            if (sw.get(i1).isChecked()) {
-                                ((Interior_Dactivity) context).captureImage(rowItems, i1);
+                            if (holder.sw.isChecked()) {
+                                ((Interior_Dactivity) context).captureImage((Inspection_SubHelper) getItem(i1), i1);
 
                             } else {
-                                ((Interior_Dactivity) context).GetDeleteID(rowItems, i1);
+                                ((Interior_Dactivity) context).GetDeleteID((Inspection_SubHelper) getItem(i1), i1);
 
                             }
 

@@ -48,13 +48,12 @@ public class CompleteTripAdapter extends BaseAdapter {
             holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
             holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
             holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
-            // Set only at inflation, so a recycled view keeps the position it was first created
-            // for.
-            holder.mapIB.setTag(position);
             convertView.setTag(holder);
 
         } else
             holder = (ViewHolder) convertView.getTag();
+        // Set on every bind, so a recycled view holds the position it now shows.
+        holder.mapIB.setTag(position);
         TripHelper rowItem = (TripHelper) getItem(position);
         final ViewHolder finalHolder = holder;
         // Replaced on every bind, so each view holds a single listener. A click only reads the tag

@@ -149,10 +149,10 @@ public class CompleteTripAdapter1 extends BaseAdapter {
                 {
                     try
                     {
-                        // The google.navigation:q= intent takes the address as typed text. If no
+                        // The google.navigation:q= intent takes the address encoded. If no
                         // app can handle it, startActivity throws and the catch below swallows it.
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+row_pos.getPickupAddress()));
+                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getPickupAddress())));
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -163,7 +163,7 @@ public class CompleteTripAdapter1 extends BaseAdapter {
                     try
                     {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+row_pos.getDropoffAddress()));
+                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getDropoffAddress())));
                         context.startActivity(intent);
 
                     }catch (Exception e){

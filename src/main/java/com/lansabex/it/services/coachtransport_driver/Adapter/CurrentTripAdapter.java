@@ -126,7 +126,7 @@ public class CurrentTripAdapter extends BaseAdapter {
                         // If no app handles the google.navigation:q= intent, startActivity throws
                         // and the catch swallows it.
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+row_pos.getPickupAddress()));
+                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getPickupAddress())));
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public class CurrentTripAdapter extends BaseAdapter {
                     try
                     {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+row_pos.getDropoffAddress()));
+                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getDropoffAddress())));
                         context.startActivity(intent);
 
                     }catch (Exception e){

@@ -79,13 +79,10 @@ public class CustomListAdapter extends BaseAdapter {
             holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
             holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
             holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
-            // This tag is only set when the row is first inflated.
-            holder.mapIB.setTag(position);
-
-
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
+        holder.mapIB.setTag(position);
 
         // The item is looked up by the current position on every bind, so recycled rows show the
         // current entry.

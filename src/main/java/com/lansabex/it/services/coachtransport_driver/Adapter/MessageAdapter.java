@@ -71,7 +71,7 @@ public class MessageAdapter extends ArrayAdapter<ChatBubble> {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            // If parsing fails, the date text is left untouched.
+            // If parsing fails, the date text is cleared.
             date = df.parse(message.getDate());
             SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM, hh:mm ");
             String finalDateString = newFormat.format(date);
@@ -79,7 +79,7 @@ public class MessageAdapter extends ArrayAdapter<ChatBubble> {
             holder.sdate.setText(finalDateString);
 
         } catch (ParseException e) {
-
+            holder.sdate.setText("");
         }
 
         return convertView;

@@ -68,13 +68,13 @@ public class PendingTripAdapter extends BaseAdapter {
             holder.patientNameTV =  convertView.findViewById(R.id.patientNameTV);
             holder.pickUpTimeTV =  convertView.findViewById(R.id.pickUpTimeTV);
             holder.mapIB =  convertView.findViewById(R.id.mapIB);
-            holder.mapIB.setTag(position);
             pos=position;
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mapIB.setTag(position);
 
         // getItem reads from rowItems, not from the snapshot.
         final CommonTrip_Helper helper = (CommonTrip_Helper) getItem(position);
@@ -103,11 +103,11 @@ public class PendingTripAdapter extends BaseAdapter {
                 // Navigate to the pickup until the trip is under way, then to the drop-off
                 if(status.equalsIgnoreCase("Assigned")||status.equalsIgnoreCase("Pending")||status.equalsIgnoreCase("Acknowledged")){
                     try {
-                        // The address is appended to the google.navigation URI as is. If no
+                        // The address is encoded into the google.navigation URI. If no
                         // installed app handles the intent, startActivity throws. The catch only
                         // logs it, so the tap does nothing.
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q=" + in_info.getPickupAddress()));
+                                Uri.parse("google.navigation:q=" + Uri.encode(in_info.getPickupAddress())));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -117,7 +117,7 @@ public class PendingTripAdapter extends BaseAdapter {
 
                     try {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q=" + in_info.getDropoffAddress()));
+                                Uri.parse("google.navigation:q=" + Uri.encode(in_info.getDropoffAddress())));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

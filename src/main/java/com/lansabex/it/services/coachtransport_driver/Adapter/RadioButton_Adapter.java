@@ -76,21 +76,14 @@ public class RadioButton_Adapter extends BaseAdapter {
             holder.sw=(Switch)convertView.findViewById(R.id.switch1);
             sw.add(holder.sw);
             convertView.setTag(holder);
-            holder.sw.setTag(position);
-            holder.radiobutton.setTag(position);
             for (int k1 = 0; k1 < rowItems.size(); k1++)
             {
 
                 mItemChecked[k1] = false;
             }
-            // Inflating a new row unchecks and disables every switch inflated so far.
-            for(int k1=0;k1<sw.size();k1++)
-            {
-                Switch s=sw.get(k1);
-                s.setChecked(false);
-                s.setEnabled(false);
-
-            }
+            // A newly inflated row's switch starts unchecked and disabled.
+            holder.sw.setChecked(false);
+            holder.sw.setEnabled(false);
 
 
 
@@ -101,6 +94,9 @@ public class RadioButton_Adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
+        // Set on every bind, so a recycled view holds the position it now shows.
+        holder.sw.setTag(position);
+        holder.radiobutton.setTag(position);
 
         final Inspection_SubHelper helper = (Inspection_SubHelper)getItem(position);
 
@@ -134,9 +130,7 @@ public class RadioButton_Adapter extends BaseAdapter {
 
                 }
 
-                // Indexes the switch list by item position, which needs at least position + 1 rows
-                // to have been inflated.
-                sw.get(position).setEnabled(true);
+                holder.sw.setEnabled(true);
 
                 mSelectedPosition = position;
                 mSelectedRB = (RadioButton)tappedView;
@@ -183,22 +177,18 @@ public class RadioButton_Adapter extends BaseAdapter {
             }
         });
 
-        // Binding any non-selected row resets every tracked switch. The selected row re-enables
-        // its own switch when it is bound.
+        // Binding a non-selected row resets its own switch. The selected row re-enables its own
+        // switch when it is bound.
         if (mSelectedPosition != position) {
 
             holder.radiobutton.setChecked(false);
-            for(int k1=0;k1<sw.size();k1++)
-            {
-                Switch s=sw.get(k1);
-                s.setChecked(false);
-                s.setEnabled(false);
-            }
+            holder.sw.setChecked(false);
+            holder.sw.setEnabled(false);
 
         } else {
 
             holder.radiobutton.setChecked(true);
-            sw.get(mSelectedPosition).setEnabled(true);
+            holder.sw.setEnabled(true);
             // Keeps mSelectedRB pointing at the view that now shows the selected row, since
             // recycling can move it to another view.
             if (mSelectedRB != null && holder.radiobutton != mSelectedRB) {

@@ -144,6 +144,7 @@ public class TransporttationDataExpListAdapter extends BaseExpandableListAdapter
         else {
             if(lists.getValue().equalsIgnoreCase("null")) {
                 String A="N/A";
+                name.setText(lists.getTitle());
                 value.setText(A);
             }
             else{
