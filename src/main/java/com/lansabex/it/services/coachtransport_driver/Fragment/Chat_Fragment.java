@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * pushed message raises the counter of its conversation.
  */
 public class Chat_Fragment extends Fragment {
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     ListView chatList;
     ArrayList<ChatList_Helper> ChatList = new ArrayList<>();
     ArrayList<TextView> counterList = new ArrayList<>();
@@ -62,8 +62,7 @@ public class Chat_Fragment extends Fragment {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void UIHandler(View view) {
-        // mCurrentActivity is static, so it is shared by every instance and holds whichever
-        // activity last created this fragment's view.
+        // The activity that created this fragment's view.
         mCurrentActivity = getActivity();
         chatList = view.findViewById(R.id.chat_list);
         chatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

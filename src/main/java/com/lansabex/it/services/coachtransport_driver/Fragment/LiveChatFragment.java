@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class LiveChatFragment extends Fragment {
 
     String access_token;
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     String getAccess_token=null;
     /**
      * true marks a bubble as written by the signed-in user. The history loop overwrites it for
@@ -106,17 +106,20 @@ public class LiveChatFragment extends Fragment {
                 if (editText.getText().toString().trim().equals("")) {
                     Toast.makeText(mCurrentActivity, "Please input some text...", Toast.LENGTH_SHORT).show();
                 } else {
-                    // When offline no request is queued, but the bubble below is still appended
-                    // and the field cleared.
+                    // When offline no request is queued, and the text stays in the field.
                     if (APILinks.isInternetAvailable(mCurrentActivity)) {
                         try {
                             SendMessageResponse();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(mCurrentActivity, "Please check internet connection ", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Date date = new Date();
-                    SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd- hh:mm:ss");
+                    // Stamped in the backend's created_at form, which MessageAdapter reads.
+                    SimpleDateFormat sdfmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dt = sdfmt.format(date);
                     // The last argument true draws this as an own message. Its time is the
                     // device's local time, not a server created_at.
@@ -180,9 +183,10 @@ public class LiveChatFragment extends Fragment {
 
                             JSONObject obj = new JSONObject(response);
 
-                            // Only "Message" fills the list and "error" just closes the loader. A
-                            // body with neither key changes nothing beyond the clear.
+                            // Only "Message" fills the list and "error" is shown. Every reply closes
+                            // the loader.
                             if (obj.has("Message")) {
+                                Dialogs.INSTANCE.dismissDialog();
                                 JSONArray jarraylaength = obj.getJSONArray("Message");
                                 // An empty array skips the loop but still rebinds, showing an
                                 // empty chat.
@@ -220,8 +224,10 @@ public class LiveChatFragment extends Fragment {
 
                                 Dialogs.INSTANCE.dismissDialog();
                                 String error = obj.getString("error");
+                                Toast.makeText(mCurrentActivity, error, Toast.LENGTH_SHORT).show();
 
-
+                            } else {
+                                Dialogs.INSTANCE.dismissDialog();
                             }
                         } catch (JSONException e) {
                             Dialogs.INSTANCE.dismissDialog();
@@ -309,8 +315,16 @@ public class LiveChatFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Senders must broadcast through LocalBroadcastManager with exactly this action. A
-        // system-wide broadcast does not reach this receiver.
+        // system-wide broadcast does not reach this receiver. It is registered once, however often
+        // the fragment resumes, and released in onDestroy.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays1);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiverLoadTodays1, new IntentFilter("update-message1"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays1);
     }
     /**
      * Posts the field text to the partner in User_id. As a POST StringRequest, its body is
@@ -321,6 +335,8 @@ public class LiveChatFragment extends Fragment {
         getAccess_token="Bearer "+access_token;
         final String[] responce = new String[1];
         responce[0] = "";
+        // Read now: the field is cleared before Volley asks for the parameters.
+        final String message = editText.getText().toString();
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://transit-hub.example/api/messages",
                 new Response.Listener<String>() {
@@ -343,7 +359,9 @@ public class LiveChatFragment extends Fragment {
                             e1.printStackTrace();
                         }
                         try {
-                            responce[0] = jsonObject.getString("responce");
+                            if (jsonObject != null) {
+                                responce[0] = jsonObject.getString("responce");
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -359,7 +377,7 @@ public class LiveChatFragment extends Fragment {
                         NetworkResponse response = error.networkResponse;
                         if (response==null) {
 
-                            Toast.makeText(mCurrentActivity, " Error 401 - Unauthorized: Access is denied due to invalid credentials", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mCurrentActivity, "Please check internet connection ", Toast.LENGTH_SHORT).show();
 
                         } else if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                             Toast.makeText(mCurrentActivity, " Error 401 - Unauthorized: Access is denied due to invalid credentials", Toast.LENGTH_SHORT).show();
@@ -374,7 +392,7 @@ public class LiveChatFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("message", editText.getText().toString());
+                params.put("message", message);
                 params.put("userfor", User_id);
                 return params;
             }
