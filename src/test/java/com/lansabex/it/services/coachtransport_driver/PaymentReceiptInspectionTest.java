@@ -54,15 +54,19 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
         assertEquals("$ 40.00", shown(R.id.currentPay_payableAmount));
         assertEquals("4.0", shown(R.id.yesterday_hours));
         assertEquals("$ 80.00", shown(R.id.yesterday_payableAmount));
-        boolean yesterdayInWeek = LocalDate.now().getDayOfWeek() != DayOfWeek.MONDAY;
+        LocalDate today = LocalDate.now();
+        boolean yesterdayInWeek = today.getDayOfWeek() != DayOfWeek.MONDAY;
         assertEquals(yesterdayInWeek ? "6.0" : "2.0", shown(R.id.lastPay_totalHours));
         assertEquals(yesterdayInWeek ? "2" : "1", shown(R.id.lastPay_hourlyRate));
-        assertEquals(yesterdayInWeek ? "$ 120.00" : "$ 40.00", shown(R.id.yaerPay_payableAmount));
+        assertEquals(yesterdayInWeek ? "$ 120.00" : "$ 40.00", shown(R.id.lastPay_payableAmount));
+        assertTrue(shown(R.id.lastPayPeriodLabeldate).endsWith(today.getDayOfMonth() + " " + today.getYear()));
+        int yearHours = 2 + (today.minusDays(1).getYear() == today.getYear() ? 4 : 0) + (today.minusDays(20).getYear() == today.getYear() ? 5 : 0);
+        assertEquals("$ " + yearHours * 20 + ".00", shown(R.id.yaerPay_payableAmount));
+        assertTrue(shown(R.id.yaerPeriodLabeldate).contains("Jan 01 " + today.getYear() + " to "));
         assertEquals("11.0", shown(R.id.monthlyPay_totalHours));
         assertEquals("170.00", shown(R.id.monthly_miledriven));
         assertEquals("3", shown(R.id.six_trips));
         assertEquals("$ 220.00", shown(R.id.six_reciveableAmount));
-        assertTrue(shown(R.id.yaerPeriodLabeldate).length() > 0);
 
         server.trip("502").put("status", "Dropped");
         SwipeRefreshLayout swipe = main.get().findViewById(R.id.swipeContainer);
@@ -104,6 +108,13 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
         assertEquals("120450", receipt.get("CurrentVehicleMileage"));
         assertTrue(!receipt.get("RecieptImage").startsWith("0 "));
         assertEquals("", shown(R.id.totalGallonET));
+
+        type(main.get(), R.id.totalGallonET, "10");
+        type(main.get(), R.id.pricePerGallonET, "3.50");
+        type(main.get(), R.id.currentVehicleMillageET, "120700");
+        click(main.get(), R.id.submitButton);
+        assertEquals("Kindly select Receipt Image", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.records.size());
     }
 
     @Test

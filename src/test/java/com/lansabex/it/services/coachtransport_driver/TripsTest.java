@@ -147,6 +147,8 @@ public class TripsTest extends AppTestBase {
     public void nextDaysTripsOpenReadOnly() {
         server.trip("507").put("DropoffAddress", "Airport Terminal 1, Gate #2");
         server.trip("507").put("SpecialInstruction", "null");
+        server.trip("507").put("FlightType", "Departure");
+        server.trip("507").put("vehicle_type_id", "3");
         main = logIn();
         ListView list = tab(main, 2).findViewById(R.id.nextdaytriplistview);
         waitUntil(() -> list.getAdapter() != null);
@@ -155,6 +157,7 @@ public class TripsTest extends AppTestBase {
         TripDetail_PendingActivityCommon detail = next(main.get(), TripDetail_PendingActivityCommon.class);
         ExpandableListView transport = detail.findViewById(R.id.expandableListView2);
         assertEquals("Gus", ((Data) transport.getExpandableListAdapter().getChild(0, 0)).getValue());
+        assertEquals("Departure", ((Data) transport.getExpandableListAdapter().getChild(0, 2)).getValue());
         assertEquals("q=Airport Terminal 1, Gate #2", clickTransportRow(detail, 5).getData().getSchemeSpecificPart());
 
         // The first name's row shown again for the special instructions, which the server left out.

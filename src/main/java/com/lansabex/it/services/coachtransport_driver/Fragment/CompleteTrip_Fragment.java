@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * the fragment is reported visible.
  */
 public class CompleteTrip_Fragment extends Fragment  {
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     ListView completetriplistview;
     ArrayList<CommonTrip_Helper> CurrentTripList = new ArrayList<>();
     CompleteTripAdapter1 completeTripAdapter1;
@@ -278,7 +278,7 @@ public class CompleteTrip_Fragment extends Fragment  {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only mActivity is cleared. The static mCurrentActivity keeps its reference.
+        // Only mActivity is cleared. mCurrentActivity keeps its reference.
         mActivity = null;
     }
 
@@ -287,9 +287,9 @@ public class CompleteTrip_Fragment extends Fragment  {
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        // This is called by a pager when the page visibility changes. The request uses the static
-        // mCurrentActivity for its queue, toasts and adapter.
-        if (isVisibleToUser && APILinks.isInternetAvailable(mCurrentActivity))
+        // This is called by a pager when the page visibility changes; nothing is done before the
+        // fragment is added. The request uses mCurrentActivity for its queue, toasts and adapter.
+        if (isVisibleToUser && isAdded())
         {
             if (APILinks.isInternetAvailable(mCurrentActivity)) {
                 try {

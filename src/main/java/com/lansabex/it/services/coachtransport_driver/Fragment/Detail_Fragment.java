@@ -45,7 +45,7 @@ public class Detail_Fragment  extends Fragment {
     TransporttationDataExpListAdapter TransportationAdapter;
     DataExpListAdapter expandableListViewAdapter1;
     Button btn_cancel;
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tripdetail_layout, container, false);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * driver is clocked in and "Clock Out" after he clocked out.
  */
 public class Home_Fragment extends Fragment {
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     UserSessionManager us;
     Button btn_clock;
 

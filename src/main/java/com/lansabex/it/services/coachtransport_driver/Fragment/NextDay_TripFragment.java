@@ -49,10 +49,9 @@ public class NextDay_TripFragment extends Fragment {
 
 
     /**
-     * Static, so every instance reads the activity set by whichever one was attached or created
-     * last.
+     * The activity this fragment was attached to or created in.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     /**
      * Holds the child with id R.id.view, not the root view. The local named view in onCreateView
      * shadows it.
@@ -184,14 +183,13 @@ public class NextDay_TripFragment extends Fragment {
                                     String billingType = settings.optString("BillingType");
                                     String paymentType = settings.optString("PaymentType");
 
-                                    // The constructor is positional. Here vehicle_type_id goes
-                                    // after flightTime, not where it is read, so the order must
-                                    // follow CommonTrip_Helper's signature.
+                                    // The constructor is positional, so the order must follow
+                                    // CommonTrip_Helper's signature.
                                     CommonTrip_Helper eMH = new CommonTrip_Helper(rdetailid, id, noofPassengers,
                                             pickupLocation, pickupAddress, dropLocation, dropoffAddress, pickupPoint,
                                             miles, pickupTime, eTA, estimatedWaitTime, status, reservationid, pickInstruction,
                                             dropInstruction, createdAt, updatedAt, actualPickupTime, vehicleid,
-                                            flightCarrier, flightNumber, flightTime, vehicle_type_id, dateofTransportation,
+                                            flightCarrier, flightNumber, flightTime, flightType, dateofTransportation,
                                             terminalInfo, account_id, crewid, phoneNumber, fname, lname, email, companyName,
                                             specialInstruction, billingType, paymentType);
 
@@ -216,8 +214,9 @@ public class NextDay_TripFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Res", error.toString());
                         NetworkResponse response = error.networkResponse;
-                        // String concatenation turns a null message into the text " null".
-                        Toast.makeText(getActivity(), " " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        // String concatenation turns a null message into the text " null". The
+                        // context stays set after the fragment is detached.
+                        Toast.makeText(mCurrentActivity, " " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -278,8 +277,8 @@ public class NextDay_TripFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Detaching and reattaching rebuilds the view, so onCreateView runs again and NextTripData
-        // fetches anew. When offline, the tab keeps its current rows.
-        if (isVisibleToUser) {
+        // fetches anew. When offline, or not yet added, the tab keeps its current rows.
+        if (isVisibleToUser && isAdded()) {
             // Refresh tab data:
 
             if (APILinks.isInternetAvailable(mCurrentActivity)) {

@@ -47,10 +47,9 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
     private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * Static, so every instance shares one context; whichever instance last ran UIHandler or
-     * became visible sets it, and all toasts and the request queue use it.
+     * Set when UIHandler runs or the page becomes visible; toasts and the request queue use it.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
 
     UserSessionManager us;
 
@@ -116,11 +115,11 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
         // weekly_trips binds to a yaerPay_* view and yearly_trips to a lastPay_* view, so the week
         // response fills the lastPay row and the year response fills the yaerPay row for trips.
         weekly_trips = (TextView) view.findViewById(R.id.yaerPay_hourlyRate);
-        weekly_reciveableAmount = (TextView) view.findViewById(R.id.yaerPay_payableAmount);
+        weekly_reciveableAmount = (TextView) view.findViewById(R.id.lastPay_payableAmount);
         yearly_activetime = (TextView) view.findViewById(R.id.yaerPay_totalHours);
         yearly_milesdriven = (TextView) view.findViewById(R.id.yaerPay_overTimeHours);
         yearly_trips = (TextView) view.findViewById(R.id.lastPay_hourlyRate);
-        yearly_reciveableAmount = (TextView) view.findViewById(R.id.lastPay_payableAmount);
+        yearly_reciveableAmount = (TextView) view.findViewById(R.id.yaerPay_payableAmount);
         yesterday_activetime = (TextView) view.findViewById(R.id.yesterday_hours);
         yesterday_milesdriven = (TextView) view.findViewById(R.id.yesterday_overTimeHours);
         yesterday_trips = (TextView) view.findViewById(R.id.yesterday_amount);
@@ -180,11 +179,11 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
                         final String weekly_Miles = last_pay.optString("miles");
 
                         String date = startDate + " to " + end_Date;
-                        yaerPeriodLabeldate.setText(date);
+                        lastPayPeriodLabeldate.setText(date);
                         // optString returns an empty string for a missing key, and
                         // Double.parseDouble throws NumberFormatException on that or on any
-                        // non-numeric text; that exception is not a JSONException, so it escapes
-                        // this try block and skips every later section.
+                        // non-numeric text; it is caught below with the JSONException, and every
+                        // later section is skipped.
                         Double miles_driven_val = Double.parseDouble(weekly_Miles);
                         // Rounds to two decimals, for example 12.5 becomes "12.50" and 3.456
                         // becomes "3.46"; the decimal separator follows the device's default
@@ -257,7 +256,7 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
                         String trips = last_pay.optString("trips");
                         String miles = last_pay.optString("miles");
                         String date = startDate + " to " + end_Date;
-                        lastPayPeriodLabeldate.setText(date);
+                        yaerPeriodLabeldate.setText(date);
                         Double miles_driven_val = Double.parseDouble(miles);
                         yearly_milesdriven.setText(String.valueOf(String.format("%.2f", miles_driven_val)));
                         // The year's trip count goes to weekly_trips, which shows on the yaerPay
@@ -324,7 +323,7 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Logs the raw body even when parsing failed above.
@@ -406,11 +405,10 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Becoming hidden does nothing, and with no connection neither the request nor the
-        // re-attach happens.
+        // Becoming hidden does nothing, nor does becoming visible before the fragment is added.
         if (isVisibleToUser) {
             mCurrentActivity = getActivity();
-            if (APILinks.isInternetAvailable(MyApplication.getAppContext())) {
+            if (isAdded()) {
                 if (APILinks.isInternetAvailable(MyApplication.getAppContext())) {
                     try {
                         PaySummaryData();

@@ -27,11 +27,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.lansabex.it.services.coachtransport_driver.R;
 import com.lansabex.it.services.coachtransport_driver.Utils.APILinks;
 import com.lansabex.it.services.coachtransport_driver.Utils.Constant;
 import com.lansabex.it.services.coachtransport_driver.Utils.Dialogs;
+import com.lansabex.it.services.coachtransport_driver.Utils.MySingleton;
 import com.lansabex.it.services.coachtransport_driver.Utils.UserSessionManager;
 import com.lansabex.it.services.coachtransport_driver.Utils.VolleyMultipartRequest;
 
@@ -60,7 +60,7 @@ public class RecieptScreenFragment extends Fragment {
      * Set from getActivity() in onCreateView and used later by the click handlers and the request
      * callbacks.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     byte[] byteArray;
     int TAKE_PHOTO_CODE = 0;
     /**
@@ -225,7 +225,8 @@ public class RecieptScreenFragment extends Fragment {
     }
 
     /**
-     * On success it clears the inputs and always shows upload_img, whatever the language.
+     * On success it clears the inputs and the photo and always shows upload_img, whatever the
+     * language.
      */
     private void updatePayDetailes(boolean result) {
 
@@ -234,6 +235,8 @@ public class RecieptScreenFragment extends Fragment {
             pricePerGallonET.setText("");
             currentVehicleMillageET.setText("");
             uploadReciptIB.setImageResource(R.drawable.upload_img);
+            photo = null;
+            byteArray = null;
 
         } else {
             Toast.makeText(getActivity(), "Some Thing wrong Please submit again !", Toast.LENGTH_LONG).show();
@@ -276,7 +279,7 @@ public class RecieptScreenFragment extends Fragment {
                     public void onResponse(NetworkResponse response) {
                         try {
                             // Success is shown only when the body parses as JSON. On a parse error
-                            // the loader closes with no message.
+                            // the loader closes and the driver is asked to submit again.
                             JSONObject obj = new JSONObject(new String(response.data));
                             Log.d("myresponce", obj.toString());
                             Toast.makeText(mCurrentActivity, "Receipt Upload Successfully", Toast.LENGTH_SHORT).show();
@@ -287,6 +290,7 @@ public class RecieptScreenFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Dialogs.INSTANCE.dismissDialog();
+                            Toast.makeText(mCurrentActivity, "Some Thing wrong Please submit again !", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -341,8 +345,7 @@ public class RecieptScreenFragment extends Fragment {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is created for every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(mCurrentActivity);
+        RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         requestQueue.add(multipartRequest);
     }
 }

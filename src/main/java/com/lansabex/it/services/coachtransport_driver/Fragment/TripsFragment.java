@@ -63,10 +63,9 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Static, so it is shared by every instance of this fragment. It is reassigned in onAttach and
-     * UIHandler, and the request callbacks always use the latest value.
+     * Set in onAttach and UIHandler, and used by the request callbacks.
      */
-    static Context mCurrentActivity;
+    Context mCurrentActivity;
     Button p_counter, c_counter;
 
     ListView triplistview;
@@ -211,6 +210,8 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
                 // lists are cleared even when the body later turns out to hold no reservations.
                 CurrentTripList.clear();
                 PendingTripList.clear();
+                if (currentTripAdapter != null) currentTripAdapter.notifyDataSetChanged();
+                if (pendingTripAdapter != null) pendingTripAdapter.notifyDataSetChanged();
                 pp_counter = 0;
                 cc_counter = 0;
                 try {
@@ -274,14 +275,14 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
                                 pp_counter = pp_counter + 1;
                                 CommonTrip_Helper po = new CommonTrip_Helper(Rdetailid, id, NoofPassengers, PickupLocation, PickupAddress, DropLocation, DropoffAddress,
                                         PickupPoint, Miles, PickupTime, ETA, EstimatedWaitTime, status, reservation_id, PickInstruction, DropInstruction, created_at, updated_at, ActualPickupTime,
-                                        vehicleid, FlightCarrier, FlightNumber, FlightTime, vehicle_type_id, DateofTransportation, TerminalInfo, account_id,
+                                        vehicleid, FlightCarrier, FlightNumber, FlightTime, FlightType, DateofTransportation, TerminalInfo, account_id,
                                         crewid, phone_number, fname, lname, Email, CompanyName, SpecialInstruction, BillingType, PaymentType);
                                 PendingTripList.add(po);
                             } else if (!status.equalsIgnoreCase("Assigned")) {
                                 cc_counter = cc_counter + 1;
                                 CommonTrip_Helper c = new CommonTrip_Helper(Rdetailid, id, NoofPassengers, PickupLocation, PickupAddress, DropLocation, DropoffAddress,
                                         PickupPoint, Miles, PickupTime, ETA, EstimatedWaitTime, status, reservation_id, PickInstruction, DropInstruction, created_at, updated_at, ActualPickupTime,
-                                        vehicleid, FlightCarrier, FlightNumber, FlightTime, vehicle_type_id, DateofTransportation, TerminalInfo, account_id,
+                                        vehicleid, FlightCarrier, FlightNumber, FlightTime, FlightType, DateofTransportation, TerminalInfo, account_id,
                                         crewid, phone_number, fname, lname, Email, CompanyName, SpecialInstruction, BillingType, PaymentType);
                                 CurrentTripList.add(c);
                                 Log.d("CCOUNTER", String.valueOf(cc_counter));
@@ -380,6 +381,7 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays);
     }
 
     protected FragmentActivity mActivity;
@@ -408,12 +410,12 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // setUserVisibleHint can be called before the fragment is attached, when the shared
-            // context may still be unset.
+            // setUserVisibleHint can be called before the fragment is attached, when the context
+            // may still be unset; nothing is done until it is added.
             if (mCurrentActivity == null) {
                 mCurrentActivity = getActivity();
             }
-            if (APILinks.isInternetAvailable(mCurrentActivity)) {
+            if (isAdded()) {
                 if (APILinks.isInternetAvailable(mCurrentActivity)) {
                     try {
                         try {
@@ -441,8 +443,10 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume for local "update-message" broadcasts. Each one stores a
-        // notification id and refetches today's trips.
+        // Registered once, however often the fragment resumes, for local "update-message"
+        // broadcasts, and released in onDestroy. Each one stores a notification id and refetches
+        // today's trips.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiverLoadTodays,
                 new IntentFilter("update-message"));
         if (APILinks.isInternetAvailable(mCurrentActivity)) {
