@@ -67,6 +67,13 @@ public class LocationTest extends AppTestBase {
         fix(36.1699412, -115.1398296, 12f);
         waitUntil(() -> "36.16994".equals(server.driver("driver@coach.test").get("lat")));
         assertEquals("-115.13983", server.driver("driver@coach.test").get("lng"));
+
+        // The next fix, 40 s on and 0.01 degrees north, adds its step to the distance driven.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        fix(36.1799412, -115.1398296, 12f);
+        waitUntil(() -> "36.17994".equals(server.driver("driver@coach.test").get("lat")));
+        float total = app().getSharedPreferences("com.websmithing.gpstracker.prefs", Context.MODE_PRIVATE).getFloat("totalDistanceInMeters", 0f);
+        assertEquals(1110, total, 10);
     }
 
     /** Gives a request that was sent the time to reach the server. */
