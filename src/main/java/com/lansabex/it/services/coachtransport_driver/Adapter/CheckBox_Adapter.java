@@ -41,7 +41,6 @@ public class CheckBox_Adapter extends BaseAdapter {
     public static boolean[] mItemChecked;
     Context context;
     List<Inspection_SubHelper> rowItems;
-    ArrayList<Switch> sw = new ArrayList<>();
     private List<Inspection_SubHelper> animalNamesList = null;
     Inspection_SubHelper INP;
     public ArrayList<Inspection_SubHelper> Test = new ArrayList<>();
@@ -76,9 +75,6 @@ public class CheckBox_Adapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
             holder.sw = convertView.findViewById(R.id.switch1);
-            // Switches are added only when a view is inflated, so index i in sw is the switch of
-            // the i-th view created, not of position i; each row uses its holder's switch.
-            sw.add(holder.sw);
             convertView.setTag(holder);
 
             // A newly inflated row's switch starts disabled.
