@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PaymentReceiptInspectionTest extends AppTestBase {
@@ -63,6 +66,11 @@ public class PaymentReceiptInspectionTest extends AppTestBase {
         int yearHours = 2 + (today.minusDays(1).getYear() == today.getYear() ? 4 : 0) + (today.minusDays(20).getYear() == today.getYear() ? 5 : 0);
         assertEquals("$ " + yearHours * 20 + ".00", shown(R.id.yaerPay_payableAmount));
         assertTrue(shown(R.id.yaerPeriodLabeldate).contains("Jan 01 " + today.getYear() + " to "));
+        List<String> screen = texts(main.get().findViewById(R.id.swipeContainer));
+        int week = screen.indexOf("This week");
+        String monday = today.with(DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("EEE MMM dd yyyy", Locale.US));
+        assertEquals(monday + " to " + today.format(DateTimeFormatter.ofPattern("EEE MMM dd yyyy", Locale.US)), screen.get(week + 1));
+        assertEquals(yesterdayInWeek ? "$ 120.00" : "$ 40.00", screen.get(week + 5));
         assertEquals("11.0", shown(R.id.monthlyPay_totalHours));
         assertEquals("170.00", shown(R.id.monthly_miledriven));
         assertEquals("3", shown(R.id.six_trips));
