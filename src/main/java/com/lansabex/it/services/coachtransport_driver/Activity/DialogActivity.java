@@ -130,7 +130,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         getAccess_token = "Bearer " + access_token;
 
 
-        String[] User = {""};
 
         RequestQueue queue = MySingleton.getInstance(DialogActivity.this).getRequestQueue();
         StringRequest req = new StringRequest(Request.Method.POST, "https://api.example/api/acknowledge", new com.android.volley.Response.Listener<String>() {

@@ -187,7 +187,6 @@ public class DriverSignUp1 extends BaseActivity {
 
     public void FirstScreen() throws JSONException {
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
-        (new String[1])[0] = "";
 
         final RequestQueue queue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 

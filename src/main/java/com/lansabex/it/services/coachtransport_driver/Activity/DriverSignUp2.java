@@ -152,8 +152,6 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
 
     public void GetStateResponse() throws JSONException {
 
-        final String[] mToken = new String[1];
-        mToken[0] = "";
         RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
 
@@ -419,8 +417,6 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
     public void SecondScreen() throws JSONException {
 
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
-        final String[] mToken = new String[1];
-        mToken[0] = "";
 
         RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
@@ -527,8 +523,6 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
             Dialogs.INSTANCE.showLoader(mCurrentActivity);
         }
 
-        final String[] mToken = new String[1];
-        mToken[0] = "";
 
         RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 

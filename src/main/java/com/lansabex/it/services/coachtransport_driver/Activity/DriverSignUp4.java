@@ -213,7 +213,6 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
     }
     // Get StateList from the server
     public void GetStateResponse() throws JSONException  {
-        final String[] res = {""};
         RequestQueue requestQueue= MySingleton.getInstance(getApplicationContext()).
                 getRequestQueue();
         String url2= "https://transit.example/api/states/1";
@@ -288,7 +287,6 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
     public void ForthScreen() throws JSONException  {
         // Every branch of both listeners below dismisses this loader.
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
-        final String[] res = {""};
         RequestQueue requestQueue= MySingleton.getInstance(getApplicationContext()).
                 getRequestQueue();
         String url2= "https://transit.example/api/setemergencyinfo";

@@ -213,8 +213,6 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        String[] strings = new String[1];
-        strings[0] = "";
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest postRequest = new StringRequest(Request.Method.GET,
                 "https://api.transit-service.example/api/vehicletypes",

@@ -203,7 +203,6 @@ public class DriverSignUp8 extends BaseActivity {
     public void EightScreen() throws JSONException {
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
         String url= "";
-        String[] param={url};
         // Uses the shared request queue tied to the application context instead of this activity.
         RequestQueue mRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         url="https://api.fleet-portal.example/api/setbank";

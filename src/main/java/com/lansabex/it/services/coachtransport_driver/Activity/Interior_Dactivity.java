@@ -217,8 +217,6 @@ public class Interior_Dactivity extends BaseActivity {
         access_token = access_toke;
         getAccess_token = "Bearer " + access_token;
 
-        String getvarchurl[] = new String[1];
-        getvarchurl[0] = "";
 
         // The category name picks which element of "Types" is used: interior is index 0, fluid is
         // 1, gass is 2. The server has to return the types in that order.

@@ -162,7 +162,6 @@ public class LiveChatActivity extends BaseActivity {
         getAccess_token = "Bearer " + access_token;
         String Url = "https://coach.dispatch.example/api/messages/" + uid;
         Dialogs.INSTANCE.showLoader(LiveChatActivity.this);
-        String[] responce = {""};
         RequestQueue queue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override

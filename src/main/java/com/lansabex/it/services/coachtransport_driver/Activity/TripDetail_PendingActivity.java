@@ -569,7 +569,6 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         } else {
             Dialogs.INSTANCE.showLoader(TripDetail_PendingActivity.this);
         }
-        String[] resp = {""};
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
         RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
@@ -747,7 +746,6 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     public void CancelTripReason_Response() {
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        String[] resp = {""};
         RequestQueue ExampleRequestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         String url = "https://api.example/api/tripcancelreasons/" + reservation_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -903,7 +901,6 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     public void SubmitReason(final String ReasonId) {
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        String[] resp = {""};
         RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         String url = "https://api.example/api/tripcancel/" + reservation_id + "/" + ReasonId;
 
@@ -1042,7 +1039,6 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         access_token = us.getUserName(TripDetail_PendingActivity.this, "access_token");
         getAccess_token = "Bearer " + access_token;
 
-        String[] resp = {""};
 
         RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
