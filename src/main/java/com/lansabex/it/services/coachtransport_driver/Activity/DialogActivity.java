@@ -70,12 +70,12 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     public void Init() {
 
         us = new UserSessionManager();
-        Acceptl = (Button) findViewById(R.id.btn_yes);
-        Reject = (Button) findViewById(R.id.btn_no);
+        Acceptl = findViewById(R.id.btn_yes);
+        Reject = findViewById(R.id.btn_no);
 
         Acceptl.setOnClickListener(this);
         Reject.setOnClickListener(this);
-        Title_txt = (TextView) findViewById(R.id.txt_dia);
+        Title_txt = findViewById(R.id.txt_dia);
 
         // A null or empty title keeps the text set in the layout.
         if (Title == null || Title.equals("")) {

@@ -161,8 +161,8 @@ public class DriverSignUp1 extends BaseActivity {
     }
 
     private void setToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar1);
-        TextView tv_toolbar = (TextView) mToolbar.findViewById(R.id.tv_toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar1);
+        TextView tv_toolbar = mToolbar.findViewById(R.id.tv_toolbar);
         tv_toolbar.setText(getResources().getString(R.string.driver_information));
     }
 

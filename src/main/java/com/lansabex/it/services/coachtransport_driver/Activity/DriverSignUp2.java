@@ -634,7 +634,7 @@ public class DriverSignUp2 extends BaseActivity implements AdapterView.OnItemSel
     }
 
     private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         TextView txtmenu = toolbar.findViewById(R.id.tv_toolbar);
         txtmenu.setText(getResources().getString(R.string.personal_information));
     }

@@ -195,8 +195,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
     }
 
     private void setToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar1);
-        TextView tv_toolbar = (TextView) mToolbar.findViewById(R.id.tv_toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar1);
+        TextView tv_toolbar = mToolbar.findViewById(R.id.tv_toolbar);
         tv_toolbar.setText(getResources().getString(R.string.provide_vehicle_details));
     }
 

@@ -115,9 +115,9 @@ public class DriverSignUp8 extends BaseActivity {
         // The dialog cannot be cancelled, so the user has to pick accept or reject, and each
         // leaves the checkbox in a defined state.
         dialog.setCancelable(false);
-        Button accpterm = (Button) dialog.findViewById(R.id.accept_term);
-        Button rejectterm = (Button) dialog.findViewById(R.id.reject_term);
-        WebView webView=(WebView)dialog.findViewById(R.id.webview);
+        Button accpterm = dialog.findViewById(R.id.accept_term);
+        Button rejectterm = dialog.findViewById(R.id.reject_term);
+        WebView webView=dialog.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new HelloWebViewClient());
         webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Url);

@@ -88,11 +88,11 @@ public class LiveChatActivity extends BaseActivity {
         mCurrentActivity = this.getApplicationContext();
         us = new UserSessionManager();
         ChatBubbles = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.list_msg);
+        listView = findViewById(R.id.list_msg);
         adapter = new MessageAdapter(mCurrentActivity, R.layout.right_chat_bubble, ChatBubbles);
         listView.setAdapter(adapter);
         btnSend = findViewById(R.id.btn_chat_send);
-        editText = (EditText) findViewById(R.id.msg_type);
+        editText = findViewById(R.id.msg_type);
 
         //set ClickListener on the btnSend button
         btnSend.setOnClickListener(new View.OnClickListener() {

@@ -173,12 +173,12 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     private void UIHandler() {
         mCurrentActivity = getApplicationContext();
         us = new UserSessionManager();
-        tv_totalmiles = (TextView) findViewById(R.id.tv_totalmiles);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_accept = (Button) findViewById(R.id.btn_accept);
-        btn_deny = (Button) findViewById(R.id.btn_deny);
-        btn_acknowledge = (Button) findViewById(R.id.btn_acknowledge);
-        accknowledge_layout = (LinearLayout) findViewById(R.id.accknowledge_layout);
+        tv_totalmiles = findViewById(R.id.tv_totalmiles);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_accept = findViewById(R.id.btn_accept);
+        btn_deny = findViewById(R.id.btn_deny);
+        btn_acknowledge = findViewById(R.id.btn_acknowledge);
+        accknowledge_layout = findViewById(R.id.accknowledge_layout);
        // This visibility is only a default. The status branches below replace it for Pending,
        // Assigned, Acknowledged, Arrived and Pickedup.
        if (us.getUserName(mCurrentActivity, "isClockedIn").equalsIgnoreCase("Clock In")) {
@@ -186,12 +186,12 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
        } else {
            accknowledge_layout.setVisibility(View.GONE);
        }
-        accept_layout = (LinearLayout) findViewById(R.id.accept_layout);
+        accept_layout = findViewById(R.id.accept_layout);
 
-        expandableListView1 = (ExpandableListView) findViewById(R.id.expandableListView1);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
-        expandableListView2 = (ExpandableListView) findViewById(R.id.expandableListView2);
-        expandableListView3 = (ExpandableListView) findViewById(R.id.expandableListView3);
+        expandableListView1 = findViewById(R.id.expandableListView1);
+        expandableListView = findViewById(R.id.expandableListView);
+        expandableListView2 = findViewById(R.id.expandableListView2);
+        expandableListView3 = findViewById(R.id.expandableListView3);
 
         //Checking API Version for indicator setup
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -423,8 +423,8 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     }
 
     private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tv_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView tvTitle = toolbar.findViewById(R.id.tv_toolbar);
         tvTitle.setText(getResources().getString(R.string.trip_d_h));
     }
 
@@ -714,7 +714,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         final android.app.Dialog dialog = new android.app.Dialog(this);
 
         dialog.setContentView(R.layout.cancel_trip_reason);
-        ListView cancel_list = (ListView) dialog.findViewById(R.id.cancel_list);
+        ListView cancel_list = dialog.findViewById(R.id.cancel_list);
         cancel_list.setAdapter(cancelTripAdapter);
         CancelTripReason_Response();
 
@@ -858,9 +858,9 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         final android.app.Dialog dialog = new android.app.Dialog(this);
 
         dialog.setContentView(R.layout.other_reason_dialog);
-        final EditText Reason = (EditText) dialog.findViewById(R.id.ed_note);
-        Button submit_others = (Button) dialog.findViewById(R.id.submit_others);
-        Button cancel_others = (Button) dialog.findViewById(R.id.cancel_others);
+        final EditText Reason = dialog.findViewById(R.id.ed_note);
+        Button submit_others = dialog.findViewById(R.id.submit_others);
+        Button cancel_others = dialog.findViewById(R.id.cancel_others);
         submit_others.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1288,7 +1288,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
      */
     public void CalculateMiles(Location location) {
         Log.i("GGGG", "call");
-        final double KmsToMiles = (double) 0.621371;
+        final double KmsToMiles = 0.621371;
         if (location != null) {
             String starttripmlatitude = um.getUserName(this, "starttripmlatitude");
             String starttripmlongitude = um.getUserName(this, "starttripmlongitude");
