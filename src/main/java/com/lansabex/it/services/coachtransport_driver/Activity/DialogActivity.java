@@ -211,9 +211,9 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
             // Volley sends these as a form-encoded POST body.
             @Override
-            protected java.util.Map<String, String> getParams() {
+            protected Map<String, String> getParams() {
 
-                java.util.Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 params.put("reservationid", Rid);
                 params.put("status", "Acknowledged");
                 return params;

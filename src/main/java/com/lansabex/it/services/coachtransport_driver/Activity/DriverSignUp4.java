@@ -207,8 +207,8 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
     public void onBackPressed() {
         // super.onBackPressed finishes the activity; the transition override must follow it.
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= 21) {
-            overridePendingTransition(com.lansabex.it.services.coachtransport_driver.R.anim.slide_in_up, R.anim.slide_out_up);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         }
     }
     // Get StateList from the server
@@ -316,8 +316,8 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
                         finish();
                         // Called right after startActivity/finish so the slide animation replaces
                         // the default transition.
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            overridePendingTransition(com.lansabex.it.services.coachtransport_driver.R.anim.slide_in_up, R.anim.slide_out_up);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         }
                     }
                 } catch (JSONException e) {

@@ -411,7 +411,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                                 Dialogs.INSTANCE.dismissDialog();
                                 startActivity(new Intent(DriverSignUp6.this, DriverSignUp5.class));
                                 finish();
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                                 }
                             }

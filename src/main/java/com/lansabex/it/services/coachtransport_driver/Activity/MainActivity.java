@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
         // From API 26 a background app cannot start a plain service, so a foreground start is
         // used, and the service must then call startForeground promptly. The job is scheduled on
         // both branches.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SetJobSchduler();
             ContextCompat.startForegroundService(this, i);
         } else {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
                 getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ComponentName serviceName = new ComponentName(this,
                 SchedulerJjob1.class);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobInfo jobInfo = new JobInfo.Builder(mJobId, serviceName)
                     .setPeriodic(900000)
                     .build();

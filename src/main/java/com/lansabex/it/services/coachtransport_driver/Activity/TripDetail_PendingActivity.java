@@ -201,7 +201,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         // setIndicatorBoundsRelative exists from API 18 (JELLY_BEAN_MR2), so older versions use
         // the absolute form. Both place the group indicator 40 dp to 5 dp in from the right edge.
         // For example, a 1080 px screen at density 3 gives 960 to 1065.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             expandableListView.setIndicatorBounds(width - GetPixelFromDips(40), width - GetPixelFromDips(5));
             expandableListView1.setIndicatorBounds(width - GetPixelFromDips(40), width - GetPixelFromDips(5));
@@ -1153,7 +1153,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 != PackageManager.PERMISSION_GRANTED) {
             // The permission is requested whether or not a rationale should be shown
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         MY_PERMISSIONS_REQUEST_LOCATION);
