@@ -83,7 +83,6 @@ public class Interior_Dactivity extends BaseActivity {
     public static ArrayList<Inspection_SubHelper> SelectImageSubHelperList = new ArrayList<>();
     public static ArrayList<Inspection_SubHelper> SenderList = new ArrayList<>();
     static final int REQUEST_IMAGE_CAPTURE = 1;
-    public static final int RESULT_OK = -1;
     String SelectedDataID = "", access_token;
     int position;
     byte[] byteArray;
@@ -213,8 +212,7 @@ public class Interior_Dactivity extends BaseActivity {
     public void GetpData() throws JSONException, ParseException {
         // The token is re-read from the session on each load, and getHeaders reads it from the
         // field when the request goes out.
-        String access_toke = us.getUserName(mCurrentActivity, "access_token");
-        access_token = access_toke;
+        access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
 
 
@@ -261,7 +259,6 @@ public class Interior_Dactivity extends BaseActivity {
                                     String parent_id = c.optString("parent_id");
                                     String created_at = c.optString("created_at");
                                     String updated_at = c.optString("updated_at");
-                                    Title.equalsIgnoreCase(getarrayname);
                                     JSONArray jsonArray = c.getJSONArray("subtypes");
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         JSONObject data1 = (JSONObject) jsonArray.get(j);
@@ -358,9 +355,9 @@ public class Interior_Dactivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is a cancelled capture. Skipping it keeps an entry without an image
-        // out of SelectImageSubHelperList.
-        if (resultCode != 0) {
+        // Skipping a cancelled capture keeps an entry without an image out of
+        // SelectImageSubHelperList.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 100) {
                 onCaptureImageResult(data);
             }
@@ -414,8 +411,7 @@ public class Interior_Dactivity extends BaseActivity {
     private void AddInspection(final String id, final byte[] imagearray) {
         // Driver id and token are read from the session on every upload in the chain.
         Driver_ID = us.getUserName(mCurrentActivity, "user_id");
-        String access_toke = us.getUserName(mCurrentActivity, "access_token");
-        access_token = access_toke;
+        access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
 
         Dialogs.INSTANCE.showLoader(Interior_Dactivity.this);

@@ -314,12 +314,6 @@ public class LiveChatActivity extends BaseActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
-                    if (jsonObject.has("status")) {
-                        String status = jsonObject.optString("status");
-                    }
-                    if (jsonObject.has("error")) {
-                        String error = jsonObject.optString("error");
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
