@@ -32,7 +32,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
     DialogActivity mCurrentActivity = this;
 
-    Button Acceptl, Reject;
+    Button Accept, Reject;
     TextView Title_txt;
     String Title, Rid, access_token;
     UserSessionManager us;
@@ -70,10 +70,10 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     public void Init() {
 
         us = new UserSessionManager();
-        Acceptl = findViewById(R.id.btn_yes);
+        Accept = findViewById(R.id.btn_yes);
         Reject = findViewById(R.id.btn_no);
 
-        Acceptl.setOnClickListener(this);
+        Accept.setOnClickListener(this);
         Reject.setOnClickListener(this);
         Title_txt = findViewById(R.id.txt_dia);
 

@@ -215,8 +215,8 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
     public void GetStateResponse() throws JSONException  {
         RequestQueue requestQueue= MySingleton.getInstance(getApplicationContext()).
                 getRequestQueue();
-        String url2= "https://transit.example/api/states/1";
-        StringRequest stringRequest2 =new StringRequest(Request.Method.GET, url2, new Response.Listener<String>() {
+        String url= "https://transit.example/api/states/1";
+        StringRequest stringRequest =new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -279,9 +279,9 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
             }
         };
         // 15000 ms initial timeout, with Volley's default retry count and backoff multiplier.
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
     }
     // Sends the entered emergency contact info to the server and opens the next screen
     public void ForthScreen() throws JSONException  {
@@ -289,12 +289,12 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
         RequestQueue requestQueue= MySingleton.getInstance(getApplicationContext()).
                 getRequestQueue();
-        String url2= "https://transit.example/api/setemergencyinfo";
+        String url= "https://transit.example/api/setemergencyinfo";
         // The token is read from the session on each submit and kept in a field because Volley
         // calls getHeaders later, when the request runs.
         access_token =us.getUserName(mCurrentActivity,"access_token");
         getAccess_token="Bearer "+access_token;
-        StringRequest stringRequest2 =new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -380,9 +380,9 @@ public class DriverSignUp4 extends BaseActivity implements AdapterView.OnItemSel
                 return headers;
             }
         };
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
     }
 
     @Override

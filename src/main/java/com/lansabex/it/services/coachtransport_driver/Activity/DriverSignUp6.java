@@ -101,7 +101,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
     Context mCurrentActivity;
     UserSessionManager us;
     String getAccess_token = null, access_token, Exp;
-    ArrayList<TagHelper> StateList = new ArrayList();
+    ArrayList<TagHelper> VehicleTypeList = new ArrayList();
     Bitmap photo;
     String imagename;
     ArrayList<EditText> editTexts;
@@ -109,7 +109,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
      * Id of the selected vehicle type. It stays empty while the placeholder row at position 0 is
      * selected.
      */
-    String Vehicleid = "";
+    String VehicleTypeId = "";
     /**
      * onCreateDialog handles only DATE_DIALOG_IDD; any other id gets null.
      */
@@ -173,7 +173,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
     public void Submit() {
         // Sends only when every field is filled, a photo is captured and a vehicle type is chosen.
         // Any missing part gives the same generic message.
-        if (!validateEditText(editTexts) && (byteArray != null) && Vehicleid != "") {
+        if (!validateEditText(editTexts) && (byteArray != null) && VehicleTypeId != "") {
             if (Constant.isInternetAvailable(mCurrentActivity)) {
                 SizthScreen();
             } else {
@@ -206,8 +206,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
     }
 
     /**
-     * GETs the vehicle types with the stored bearer token and rebuilds StateList: a placeholder
-     * first, then one entry per type in server order.
+     * GETs the vehicle types with the stored bearer token and rebuilds VehicleTypeList: a
+     * placeholder first, then one entry per type in server order.
      */
     public void VehicalListData() throws JSONException, ParseException {
         Dialogs.INSTANCE.showLoader(mCurrentActivity);
@@ -219,7 +219,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        StateList.clear();
+                        VehicleTypeList.clear();
                         try {
                             JSONObject reader = new JSONObject(response);
                         } catch (JSONException e) {
@@ -232,8 +232,8 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                                 JSONArray data = obj.getJSONArray("Types");
                                 Dialogs.INSTANCE.dismissDialog();
                                 // The placeholder has an empty id, so leaving it selected keeps
-                                // Vehicleid empty and blocks Submit.
-                                StateList.add(new TagHelper("", getResources().getString(R.string.select_vehicle)));
+                                // VehicleTypeId empty and blocks Submit.
+                                VehicleTypeList.add(new TagHelper("", getResources().getString(R.string.select_vehicle)));
                                 // With an empty Types array no adapter is set, so the spinner
                                 // shows nothing, not even the placeholder.
                                 if (data.length() > 0) {
@@ -242,9 +242,9 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                                         String id = obj0.optString("id");
                                         String stcode = obj0.optString("Title");
                                         TagHelper tgg = new TagHelper(id, stcode);
-                                        StateList.add(tgg);
+                                        VehicleTypeList.add(tgg);
                                     }
-                                    STAG = new Sp_TagAdapter(getApplicationContext(), R.layout.spinner_item_layout, StateList);
+                                    STAG = new Sp_TagAdapter(getApplicationContext(), R.layout.spinner_item_layout, VehicleTypeList);
                                     STAG.setDropDownViewResource(R.layout.spinner_item_layout);
                                     emspinner_id.setAdapter(STAG);
                                 }
@@ -309,9 +309,9 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        if (StateList.size() > 0 && StateList != null) {
+        if (VehicleTypeList.size() > 0 && VehicleTypeList != null) {
             ((TextView) adapterView.getChildAt(0)).setTextColor(getResources().getColor(R.color.White));
-            Vehicleid = StateList.get(i).getId().toString();
+            VehicleTypeId = VehicleTypeList.get(i).getId().toString();
         }
     }
 
@@ -454,7 +454,7 @@ public class DriverSignUp6 extends BaseActivity implements AdapterView.OnItemSel
                 // shown in the field.
                 params.put("RegistrationEDate", Exp);
                 params.put("OdoMeter", ed_odometer.getText().toString().trim());
-                params.put("type_id", Vehicleid);
+                params.put("type_id", VehicleTypeId);
                 // Capacity is sent as the fixed value 5 regardless of input.
                 params.put("Capacity", "5");
 

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class Interior_Dactivity extends BaseActivity {
     ListView listview;
     CheckBox_Adapter CB_Adapter;
-    RadioButton_Adapter RaDioAdapter;
+    RadioButton_Adapter RadioAdapter;
     /**
      * These static lists outlive this instance. UIHandler replaces the two selection lists on
      * every create, but SenderList is only cleared on submit or after the last upload succeeds.
@@ -283,9 +283,9 @@ public class Interior_Dactivity extends BaseActivity {
                                     listview.setAdapter(CB_Adapter);
                                     CB_Adapter.notifyDataSetChanged();
                                 } else if (RadioOrCheckbox.equalsIgnoreCase("1")) {
-                                    RaDioAdapter = new RadioButton_Adapter(Interior_Dactivity.this, R.layout.checkbox_row_layout, SubHelperList);
-                                    listview.setAdapter(RaDioAdapter);
-                                    RaDioAdapter.notifyDataSetChanged();
+                                    RadioAdapter = new RadioButton_Adapter(Interior_Dactivity.this, R.layout.checkbox_row_layout, SubHelperList);
+                                    listview.setAdapter(RadioAdapter);
+                                    RadioAdapter.notifyDataSetChanged();
                                 }
 
                             } else if (jsonObject.has("error")) {
@@ -323,10 +323,10 @@ public class Interior_Dactivity extends BaseActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers1 = new HashMap<>();
-                headers1.put("Authorization", getAccess_token);
-                headers1.put("Accept", "application/json");
-                return headers1;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", getAccess_token);
+                headers.put("Accept", "application/json");
+                return headers;
             }
         };
         // 15 000 ms per attempt, using Volley's default retry count and backoff multiplier.
@@ -464,21 +464,21 @@ public class Interior_Dactivity extends BaseActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers1 = new HashMap<>();
-                headers1.put("Authorization", getAccess_token);
-                return headers1;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", getAccess_token);
+                return headers;
             }
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // vehicle_id is the driver's vehicle from the session. Type_id is the subtype id of
                 // the entry being uploaded.
-                headers.put("vehicle_id", us.getUserName(mCurrentActivity, "vehicleid"));
-                headers.put("driver_id", Driver_ID);
-                headers.put("Type_id", id);
+                params.put("vehicle_id", us.getUserName(mCurrentActivity, "vehicleid"));
+                params.put("driver_id", Driver_ID);
+                params.put("Type_id", id);
                 Log.d("pid", id);
-                return headers;
+                return params;
             }
 
             /*

@@ -269,18 +269,18 @@ public class LiveChatActivity extends BaseActivity {
         super.onResume();
         // The receiver for pushed chat messages is registered once, however often the screen
         // resumes, and released in onDestroy.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays1);
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays1,
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatMessageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatMessageReceiver,
                 new IntentFilter("update-message1"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatMessageReceiver);
     }
 
-    private BroadcastReceiver broadcastReceiverLoadTodays1 = new BroadcastReceiver() {
+    private BroadcastReceiver chatMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The broadcast must carry extras. Only messages of this conversation are shown;

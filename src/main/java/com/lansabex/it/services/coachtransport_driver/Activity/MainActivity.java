@@ -53,11 +53,10 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
     UserSessionManager us = null;
     PowerManager.WakeLock wakeLock;
     /**
-     * imagess holds the selected icons and images the unselected ones, both indexed by tab
-     * position 0 to 3.
+     * The tabs' icons when selected and when not, both indexed by tab position 0 to 3.
      */
-    Integer[] imagess = {R.drawable.home_s, R.drawable.current_s, R.drawable.next_s, R.drawable.paysummary_s};
-    Integer[] images = {R.drawable.home_us, R.drawable.current_us, R.drawable.next_us, R.drawable.paysummary_us};
+    Integer[] selectedIcons = {R.drawable.home_s, R.drawable.current_s, R.drawable.next_s, R.drawable.paysummary_s};
+    Integer[] unselectedIcons = {R.drawable.home_us, R.drawable.current_us, R.drawable.next_us, R.drawable.paysummary_us};
     String Password1 = "";
 
     @SuppressLint("InvalidWakeLockTag")
@@ -107,9 +106,9 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
         if (wakeLock != null) {
             wakeLock.release();
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays3);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays4);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverLoadTodays5);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(rideOfferReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(assignedTripReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tripCancelledReceiver);
     }
     //Create a Adapter
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -184,32 +183,32 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
         // A position outside 0 to 3 leaves the icons unchanged.
         switch (tbPostion) {
             case 0:
-                tabLayout.getTabAt(0).setIcon(imagess[0]);
-                tabLayout.getTabAt(1).setIcon(images[1]);
-                tabLayout.getTabAt(2).setIcon(images[2]);
-                tabLayout.getTabAt(3).setIcon(images[3]);
+                tabLayout.getTabAt(0).setIcon(selectedIcons[0]);
+                tabLayout.getTabAt(1).setIcon(unselectedIcons[1]);
+                tabLayout.getTabAt(2).setIcon(unselectedIcons[2]);
+                tabLayout.getTabAt(3).setIcon(unselectedIcons[3]);
                 break;
 
             case 1:
-                tabLayout.getTabAt(0).setIcon(images[0]);
-                tabLayout.getTabAt(1).setIcon(imagess[1]);
-                tabLayout.getTabAt(2).setIcon(images[2]);
-                tabLayout.getTabAt(3).setIcon(images[3]);
+                tabLayout.getTabAt(0).setIcon(unselectedIcons[0]);
+                tabLayout.getTabAt(1).setIcon(selectedIcons[1]);
+                tabLayout.getTabAt(2).setIcon(unselectedIcons[2]);
+                tabLayout.getTabAt(3).setIcon(unselectedIcons[3]);
                 break;
 
             case 2:
-                tabLayout.getTabAt(0).setIcon(images[0]);
-                tabLayout.getTabAt(1).setIcon(images[1]);
-                tabLayout.getTabAt(2).setIcon(imagess[2]);
-                tabLayout.getTabAt(3).setIcon(images[3]);
-                tabLayout.getTabAt(3).setIcon(images[3]);
+                tabLayout.getTabAt(0).setIcon(unselectedIcons[0]);
+                tabLayout.getTabAt(1).setIcon(unselectedIcons[1]);
+                tabLayout.getTabAt(2).setIcon(selectedIcons[2]);
+                tabLayout.getTabAt(3).setIcon(unselectedIcons[3]);
+                tabLayout.getTabAt(3).setIcon(unselectedIcons[3]);
                 break;
 
             case 3:
-                tabLayout.getTabAt(0).setIcon(images[0]);
-                tabLayout.getTabAt(1).setIcon(images[1]);
-                tabLayout.getTabAt(2).setIcon(images[2]);
-                tabLayout.getTabAt(3).setIcon(imagess[3]);
+                tabLayout.getTabAt(0).setIcon(unselectedIcons[0]);
+                tabLayout.getTabAt(1).setIcon(unselectedIcons[1]);
+                tabLayout.getTabAt(2).setIcon(unselectedIcons[2]);
+                tabLayout.getTabAt(3).setIcon(selectedIcons[3]);
                 break;
 
             default:
@@ -258,15 +257,15 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays3,
+        LocalBroadcastManager.getInstance(this).registerReceiver(rideOfferReceiver,
                 new IntentFilter("update-message3"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays4,
+        LocalBroadcastManager.getInstance(this).registerReceiver(assignedTripReceiver,
                 new IntentFilter("update-message4"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverLoadTodays5,
+        LocalBroadcastManager.getInstance(this).registerReceiver(tripCancelledReceiver,
                 new IntentFilter("update-message5"));
     }
     
-    private BroadcastReceiver broadcastReceiverLoadTodays3 = new BroadcastReceiver() {
+    private BroadcastReceiver rideOfferReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The broadcast must carry extras, or getExtras() returns null and this line throws.
@@ -282,35 +281,35 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
 
             // Each of these receivers unregisters itself after its first broadcast, and onResume
             // registers it again.
-            if (broadcastReceiverLoadTodays3 != null) {
-                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiverLoadTodays3);
+            if (rideOfferReceiver != null) {
+                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(rideOfferReceiver);
             }
         }
     };
 
 
-    private BroadcastReceiver broadcastReceiverLoadTodays4 = new BroadcastReceiver() {
+    private BroadcastReceiver assignedTripReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String title = intent.getExtras().getString("title");
             Intent intent1 = new Intent(MainActivity.this, MenalTrip.class);
             intent1.putExtra("title", title);
             startActivity(intent1);
-            if (broadcastReceiverLoadTodays4 != null) {
-                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiverLoadTodays4);
+            if (assignedTripReceiver != null) {
+                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(assignedTripReceiver);
             }
         }
     };
 
-    private BroadcastReceiver broadcastReceiverLoadTodays5 = new BroadcastReceiver() {
+    private BroadcastReceiver tripCancelledReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String title = intent.getExtras().getString("title");
             Toast toast = Toast.makeText(MainActivity.this, title + "", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            if (broadcastReceiverLoadTodays5 != null) {
-                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiverLoadTodays5);
+            if (tripCancelledReceiver != null) {
+                LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(tripCancelledReceiver);
             }
         }
     };

@@ -571,7 +571,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         }
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/setreservationstatus",
                 new Response.Listener<String>() {
@@ -702,7 +702,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        ExampleRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void ShowCancelReason() {
@@ -746,7 +746,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     public void CancelTripReason_Response() {
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        RequestQueue ExampleRequestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         String url = "https://api.example/api/tripcancelreasons/" + reservation_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -847,7 +847,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        ExampleRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -901,7 +901,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
     public void SubmitReason(final String ReasonId) {
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
         String url = "https://api.example/api/tripcancel/" + reservation_id + "/" + ReasonId;
 
 
@@ -1027,7 +1027,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        ExampleRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -1040,7 +1040,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
         getAccess_token = "Bearer " + access_token;
 
 
-        RequestQueue ExampleRequestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
+        RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/logout",
@@ -1139,7 +1139,7 @@ public class TripDetail_PendingActivity extends BaseActivity implements GoogleAp
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        ExampleRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
