@@ -139,8 +139,7 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int tbPostion = tab.getPosition();
-                setupTabIcons(tbPostion);
+                setupTabIcons(tab.getPosition());
             }
 
             @Override
@@ -179,9 +178,9 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
     }
 
     // Highlights the icon of the selected tab
-    private void setupTabIcons(int tbPostion) {
+    private void setupTabIcons(int tabPosition) {
         // A position outside 0 to 3 leaves the icons unchanged.
-        switch (tbPostion) {
+        switch (tabPosition) {
             case 0:
                 tabLayout.getTabAt(0).setIcon(selectedIcons[0]);
                 tabLayout.getTabAt(1).setIcon(unselectedIcons[1]);
