@@ -25,7 +25,7 @@ public class CTripAdapter extends BaseAdapter {
     int pos;
     Context context;
     List<TripHelper> rowItems;
-    private List<TripHelper> animalNamesList = null;
+    private List<TripHelper> itemsSnapshot = null;
 
     public CTripAdapter(Context context, int resourceId,
                         List<TripHelper> items) {
@@ -33,8 +33,8 @@ public class CTripAdapter extends BaseAdapter {
         this.rowItems = items;
         // This copy is taken at construction. Later changes to the caller's list reach rowItems
         // but not this copy.
-        animalNamesList = new ArrayList<TripHelper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<TripHelper>();
+        itemsSnapshot.addAll(items);
     }
 
     private class ViewHolder {
@@ -53,10 +53,10 @@ public class CTripAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.ctrip_row_layout, null);
             holder = new ViewHolder();
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView)  convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
             // The tag and pos are set only when the view is inflated. On a recycled view they keep
             // the position the view was first created for.
             holder.mapIB.setTag(position);
@@ -75,10 +75,10 @@ public class CTripAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent x = new Intent(context, TripDetail_Activity.class);
-                x.putExtra("id", rowItem.getID());
-                x.putExtra("PickupTime", rowItem.getPTime());
-                context.startActivity(x);
+                Intent intent = new Intent(context, TripDetail_Activity.class);
+                intent.putExtra("id", rowItem.getID());
+                intent.putExtra("PickupTime", rowItem.getPTime());
+                context.startActivity(intent);
             }
         });
 

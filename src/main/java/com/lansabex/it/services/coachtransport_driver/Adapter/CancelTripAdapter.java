@@ -22,7 +22,7 @@ public class CancelTripAdapter extends BaseAdapter {
 
     Context context;
     List<CancelReason> rowItems;
-    private List<CancelReason> animalNamesList = null;
+    private List<CancelReason> itemsSnapshot = null;
     int pos;
 
     public CancelTripAdapter(Context context, List<CancelReason> items) {
@@ -31,8 +31,8 @@ public class CancelTripAdapter extends BaseAdapter {
         // This is the caller's list itself, not a copy, so after changing it the caller must call
         // notifyDataSetChanged.
         this.rowItems = items;
-        animalNamesList = new ArrayList<CancelReason>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<CancelReason>();
+        itemsSnapshot.addAll(items);
 
 
     }
@@ -52,7 +52,7 @@ public class CancelTripAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.cancel_trip_item, null);
             holder = new ViewHolder();
-            holder.Item = (TextView) convertView.findViewById(R.id.cancel_item);
+            holder.Item = convertView.findViewById(R.id.cancel_item);
             convertView.setTag(holder);
 
 
@@ -60,7 +60,7 @@ public class CancelTripAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
 
-        CancelReason rowItem = (CancelReason) rowItems.get(position);
+        CancelReason rowItem = rowItems.get(position);
         holder.Item.setText(rowItem.getCTitle());
 
         return convertView;

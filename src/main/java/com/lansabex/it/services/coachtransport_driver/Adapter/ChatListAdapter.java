@@ -23,19 +23,19 @@ import java.util.List;
 public class ChatListAdapter extends BaseAdapter {
     Context context;
     List<ChatList_Helper> rowItems;
-    List<TextView> chatcounterList1;
+    List<TextView> chatCounterList;
 
-    private List<ChatList_Helper> animalNamesList = null;
+    private List<ChatList_Helper> itemsSnapshot = null;
 
     public ChatListAdapter(Context context, int resourceId, List<ChatList_Helper> items, ArrayList<TextView> counterList) {
         this.context = context;
-        this.chatcounterList1=counterList;
+        this.chatCounterList=counterList;
         this.rowItems = items;
-        animalNamesList = new ArrayList<ChatList_Helper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<ChatList_Helper>();
+        itemsSnapshot.addAll(items);
 
         // This empties the caller's list, so from here on getView alone fills it.
-        chatcounterList1.clear();
+        chatCounterList.clear();
 
     }
 
@@ -54,8 +54,8 @@ public class ChatListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.chatlist_row_layout, null);
             holder = new ViewHolder();
 
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_chatcounter = (TextView) convertView.findViewById(R.id.tv_chatcounter);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_chatcounter = convertView.findViewById(R.id.tv_chatcounter);
 
 
             // store the holder with the view.
@@ -71,7 +71,7 @@ public class ChatListAdapter extends BaseAdapter {
         holder.tv_name.setText(rowItem.getName());
         // Every bind appends, so a recycled counter is added once for each row it shows. The list
         // can hold the same view several times.
-        chatcounterList1.add(holder.tv_chatcounter);
+        chatCounterList.add(holder.tv_chatcounter);
 
         return convertView;
 

@@ -22,18 +22,18 @@ import java.util.List;
 public class ChatListAdapter1 extends BaseAdapter {
     Context context;
     List<ChatList_Helper> rowItems;
-    List<TextView> chatcounterList1;
+    List<TextView> chatCounterList;
 
-    private List<ChatList_Helper> animalNamesList = null;
+    private List<ChatList_Helper> itemsSnapshot = null;
 
     public ChatListAdapter1(Context context, int resourceId, List<ChatList_Helper> items, ArrayList<TextView> counterList) {
         this.context = context;
-        this.chatcounterList1=counterList;
+        this.chatCounterList=counterList;
         this.rowItems = items;
-        animalNamesList = new ArrayList<ChatList_Helper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<ChatList_Helper>();
+        itemsSnapshot.addAll(items);
         // The caller's list is emptied here and refilled only by getView.
-        this.chatcounterList1.clear();
+        this.chatCounterList.clear();
 
     }
 
@@ -53,8 +53,8 @@ public class ChatListAdapter1 extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.chatlist_row_layout, null);
             holder = new ViewHolder();
 
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_chatcounter = (TextView) convertView.findViewById(R.id.tv_chatcounter);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_chatcounter = convertView.findViewById(R.id.tv_chatcounter);
 
 
             // store the holder with the view.
@@ -70,7 +70,7 @@ public class ChatListAdapter1 extends BaseAdapter {
         holder.tv_name.setText(rowItem.getName());
         // Added on every bind, so one recycled view can appear many times, once for each row it
         // has shown.
-        chatcounterList1.add(holder.tv_chatcounter);
+        chatCounterList.add(holder.tv_chatcounter);
 
         return convertView;
 

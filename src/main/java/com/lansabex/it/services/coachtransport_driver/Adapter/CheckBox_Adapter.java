@@ -31,17 +31,13 @@ public class CheckBox_Adapter extends BaseAdapter {
 
     static final int REQUEST_IMAGE_CAPTURE = 1;
     /**
-     * Same value as Activity.RESULT_OK.
-     */
-    public static final int RESULT_OK = -1;
-    /**
      * Whether the row at each position is checked. Static, so every instance of this adapter
      * shares it; each new adapter starts it all false.
      */
     public static boolean[] mItemChecked;
     Context context;
     List<Inspection_SubHelper> rowItems;
-    private List<Inspection_SubHelper> animalNamesList = null;
+    private List<Inspection_SubHelper> itemsSnapshot = null;
     Inspection_SubHelper INP;
     public ArrayList<Inspection_SubHelper> Test = new ArrayList<>();
     static public List<String> SelectedID = new ArrayList<>();
@@ -52,10 +48,8 @@ public class CheckBox_Adapter extends BaseAdapter {
         mItemChecked = new boolean[items.size()];
 
 
-        animalNamesList = new ArrayList<Inspection_SubHelper>();
-        animalNamesList.addAll(items);
-        animalNamesList = new ArrayList<Inspection_SubHelper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<Inspection_SubHelper>();
+        itemsSnapshot.addAll(items);
 
 
     }
@@ -73,7 +67,7 @@ public class CheckBox_Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.checkbox_row_layout, null);
             holder = new ViewHolder();
-            holder.cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
+            holder.cb = convertView.findViewById(R.id.checkBox1);
             holder.sw = convertView.findViewById(R.id.switch1);
             convertView.setTag(holder);
 
@@ -102,10 +96,10 @@ public class CheckBox_Adapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                 // Uses the switch's tag, which is the position now bound.
-                final int i1 = (int) holder.sw.getTag();
-                Inspection_SubHelper head = (Inspection_SubHelper) getItem(i1);
-                mItemChecked[i1] = isChecked;
-                if (!mItemChecked[i1]) {
+                final int rowPosition = (int) holder.sw.getTag();
+                Inspection_SubHelper head = (Inspection_SubHelper) getItem(rowPosition);
+                mItemChecked[rowPosition] = isChecked;
+                if (!mItemChecked[rowPosition]) {
                     // Only the first entry whose id matches, ignoring case, is removed.
                     for (int i = 0; i < Interior_Dactivity.SelectSubHelperList.size(); i++) {
                         if (Interior_Dactivity.SelectSubHelperList.get(i).getId().equalsIgnoreCase(head.getId())) {
@@ -117,9 +111,8 @@ public class CheckBox_Adapter extends BaseAdapter {
                         }
 
                     }
-                    Switch view = holder.sw;
-                    view.setChecked(false);
-                    view.setEnabled(false);
+                    holder.sw.setChecked(false);
+                    holder.sw.setEnabled(false);
                     // The box is already unchecked, so this does not fire this listener again.
                     holder.cb.setChecked(false);
 
@@ -128,24 +121,24 @@ public class CheckBox_Adapter extends BaseAdapter {
 
                     // Appended on each check and never removed here, so the same position can
                     // appear more than once.
-                    SelectedID.add(String.valueOf(i1));
+                    SelectedID.add(String.valueOf(rowPosition));
                     holder.cb.setClickable(true);
                     holder.sw.setEnabled(true);
-                    final Inspection_SubHelper rowItems = (Inspection_SubHelper) getItem(i1);
+                    final Inspection_SubHelper checkedItem = (Inspection_SubHelper) getItem(rowPosition);
 
-                    Interior_Dactivity.SelectSubHelperList.add(rowItems);
+                    Interior_Dactivity.SelectSubHelperList.add(checkedItem);
                     // This replaces any listener from an earlier check, so each switch keeps a
                     // single listener.
                     holder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
 
-                            final int i1 = (int) holder.sw.getTag();
+                            final int rowPosition = (int) holder.sw.getTag();
                             if (holder.sw.isChecked()) {
-                                ((Interior_Dactivity) context).captureImage((Inspection_SubHelper) getItem(i1), i1);
+                                ((Interior_Dactivity) context).captureImage((Inspection_SubHelper) getItem(rowPosition), rowPosition);
 
                             } else {
-                                ((Interior_Dactivity) context).GetDeleteID((Inspection_SubHelper) getItem(i1), i1);
+                                ((Interior_Dactivity) context).GetDeleteID((Inspection_SubHelper) getItem(rowPosition), rowPosition);
 
                             }
 
@@ -187,8 +180,7 @@ public class CheckBox_Adapter extends BaseAdapter {
         // ArrayList.class.
         Type type = new TypeToken<ArrayList<Inspection_SubHelper>>() {
         }.getType();
-        ArrayList<Inspection_SubHelper> trvl3 = gson.fromJson(json, type);
-        return trvl3;
+        return gson.fromJson(json, type);
     }
 
     public void saveInspectionList(ArrayList<Inspection_SubHelper> sh, String key) {

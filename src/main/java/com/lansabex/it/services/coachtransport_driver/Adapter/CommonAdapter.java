@@ -33,14 +33,14 @@ public class CommonAdapter extends BaseAdapter {
     int pos;
     Context context;
     List<CommonTrip_Helper> rowItems;
-    private List<CommonTrip_Helper> animalNamesList = null;
+    private List<CommonTrip_Helper> itemsSnapshot = null;
 
     public CommonAdapter(Context context, int resourceId,
                          List<CommonTrip_Helper> items) {
         this.context = context;
         this.rowItems = items;
-        animalNamesList = new ArrayList<CommonTrip_Helper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<CommonTrip_Helper>();
+        itemsSnapshot.addAll(items);
     }
 
     private class ViewHolder {
@@ -61,11 +61,11 @@ public class CommonAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.completetrip_row_layout, null);
             holder = new ViewHolder();
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.week_day = (TextView) convertView.findViewById(R.id.week_day);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.week_day = convertView.findViewById(R.id.week_day);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
             holder.mapIB.setTag(position);
             this.pos = position;
             convertView.setTag(holder);
@@ -90,7 +90,7 @@ public class CommonAdapter extends BaseAdapter {
 
         // The "EEE MMM dd yyyy" pattern yields short weekday and month names followed by the day
         // and the four-digit year.
-        CharSequence s  = DateFormat.format("EEE MMM dd yyyy", date.getTime());
+        CharSequence weekDay = DateFormat.format("EEE MMM dd yyyy", date.getTime());
 
         holder.callIdTV.setText(rowItem.getId());
         // A null first or last name shows as the text "null", because string concatenation
@@ -102,7 +102,7 @@ public class CommonAdapter extends BaseAdapter {
         String time = rowItem.getPickupTime().split("\\s+")[1];
         holder.pickUpTimeTV.setText(time);
 
-        holder.week_day.setText(s);
+        holder.week_day.setText(weekDay);
         ((Activity) context).getFragmentManager();
 
 
@@ -118,42 +118,42 @@ public class CommonAdapter extends BaseAdapter {
 
                 // The detail screen gets the row's data only through these extras, one string key
                 // per field.
-                Intent x = new Intent(context, TripDetail_PendingActivity.class);
-                x.putExtra("DropoffAddress", rowItem.getDropoffAddress());
-                x.putExtra("DropLocation", rowItem.getDropLocation());
-                x.putExtra("PickupAddress", rowItem.getPickupAddress());
-                x.putExtra("PickupLocation", rowItem.getPickupLocation());
-                x.putExtra("NoofPassengers", rowItem.getNoofPassengers());
-                x.putExtra("id", rowItem.getId());
-                x.putExtra("PickInstruction", rowItem.getPickInstruction());
-                x.putExtra("reservation_id", rowItem.getReservation_id());
-                x.putExtra("status", rowItem.getStatus());
-                x.putExtra("EstimatedWaitTime", rowItem.getEstimatedWaitTime());
-                x.putExtra("ETA", rowItem.getETA());
-                x.putExtra("PickupTime", rowItem.getPickupTime());
-                x.putExtra("Miles", rowItem.getMiles());
-                x.putExtra("PickupPoint", rowItem.getPickupPoint());
-                x.putExtra("PaymentType", rowItem.getPaymentType());
-                x.putExtra("account_id", rowItem.getAccount_id());
-                x.putExtra("TerminalInfo", rowItem.getTerminalInfo());
-                x.putExtra("DateofTransportation", rowItem.getDateofTransportation());
-                x.putExtra("FlightType", rowItem.getFlightType());
-                x.putExtra("FlightTime", rowItem.getFlightTime());
-                x.putExtra("FlightNumber", rowItem.getFlightNumber());
-                x.putExtra("FlightCarrier", rowItem.getFlightCarrier());
-                x.putExtra("vehicleid", rowItem.getVehicleid());
-                x.putExtra("ActualPickupTime", rowItem.getActualPickupTime());
-                x.putExtra("updated_at", rowItem.getUpdated_at());
-                x.putExtra("created_at", rowItem.getCreated_at());
-                x.putExtra("BillingType", rowItem.getBillingType());
-                x.putExtra("SpecialInstruction", rowItem.getSpecialInstruction());
-                x.putExtra("CompanyName", rowItem.getCompanyName());
-                x.putExtra("Email", rowItem.getEmail());
-                x.putExtra("lname", rowItem.getLname());
-                x.putExtra("fname", rowItem.getFname());
-                x.putExtra("phone_number", rowItem.getPhone_number());
-                x.putExtra("crewid", rowItem.getCrewid());
-                context.startActivity(x);
+                Intent intent = new Intent(context, TripDetail_PendingActivity.class);
+                intent.putExtra("DropoffAddress", rowItem.getDropoffAddress());
+                intent.putExtra("DropLocation", rowItem.getDropLocation());
+                intent.putExtra("PickupAddress", rowItem.getPickupAddress());
+                intent.putExtra("PickupLocation", rowItem.getPickupLocation());
+                intent.putExtra("NoofPassengers", rowItem.getNoofPassengers());
+                intent.putExtra("id", rowItem.getId());
+                intent.putExtra("PickInstruction", rowItem.getPickInstruction());
+                intent.putExtra("reservation_id", rowItem.getReservation_id());
+                intent.putExtra("status", rowItem.getStatus());
+                intent.putExtra("EstimatedWaitTime", rowItem.getEstimatedWaitTime());
+                intent.putExtra("ETA", rowItem.getETA());
+                intent.putExtra("PickupTime", rowItem.getPickupTime());
+                intent.putExtra("Miles", rowItem.getMiles());
+                intent.putExtra("PickupPoint", rowItem.getPickupPoint());
+                intent.putExtra("PaymentType", rowItem.getPaymentType());
+                intent.putExtra("account_id", rowItem.getAccount_id());
+                intent.putExtra("TerminalInfo", rowItem.getTerminalInfo());
+                intent.putExtra("DateofTransportation", rowItem.getDateofTransportation());
+                intent.putExtra("FlightType", rowItem.getFlightType());
+                intent.putExtra("FlightTime", rowItem.getFlightTime());
+                intent.putExtra("FlightNumber", rowItem.getFlightNumber());
+                intent.putExtra("FlightCarrier", rowItem.getFlightCarrier());
+                intent.putExtra("vehicleid", rowItem.getVehicleid());
+                intent.putExtra("ActualPickupTime", rowItem.getActualPickupTime());
+                intent.putExtra("updated_at", rowItem.getUpdated_at());
+                intent.putExtra("created_at", rowItem.getCreated_at());
+                intent.putExtra("BillingType", rowItem.getBillingType());
+                intent.putExtra("SpecialInstruction", rowItem.getSpecialInstruction());
+                intent.putExtra("CompanyName", rowItem.getCompanyName());
+                intent.putExtra("Email", rowItem.getEmail());
+                intent.putExtra("lname", rowItem.getLname());
+                intent.putExtra("fname", rowItem.getFname());
+                intent.putExtra("phone_number", rowItem.getPhone_number());
+                intent.putExtra("crewid", rowItem.getCrewid());
+                context.startActivity(intent);
             }
         });
 

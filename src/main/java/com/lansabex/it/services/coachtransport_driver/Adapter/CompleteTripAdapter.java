@@ -20,14 +20,14 @@ import java.util.List;
 public class CompleteTripAdapter extends BaseAdapter {
     Context context;
     List<TripHelper> rowItems;
-    private List<TripHelper> animalNamesList = null;
+    private List<TripHelper> itemsSnapshot = null;
 
     public CompleteTripAdapter(Context context, int resourceId,
                                List<TripHelper> items) {
         this.context = context;
         this.rowItems = items;
-        animalNamesList = new ArrayList<TripHelper>();
-        animalNamesList.addAll(items);
+        itemsSnapshot = new ArrayList<TripHelper>();
+        itemsSnapshot.addAll(items);
     }
 
     private class ViewHolder {
@@ -44,10 +44,10 @@ public class CompleteTripAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.completetrip_row_layout, null);
             holder = new ViewHolder();
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
             convertView.setTag(holder);
 
         } else

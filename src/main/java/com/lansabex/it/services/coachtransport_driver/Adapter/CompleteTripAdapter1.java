@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Adapter for trip rows built from completetrip_row_layout. It reads the caller's list directly,
- * so changes to that list show after notifyDataSetChanged(). animalNamesList is a separate copy
+ * so changes to that list show after notifyDataSetChanged(). itemsSnapshot is a separate copy
  * taken once in the constructor and does not follow later changes.
  */
 public class CompleteTripAdapter1 extends BaseAdapter {
@@ -37,15 +37,15 @@ public class CompleteTripAdapter1 extends BaseAdapter {
     Context context;
     List<CommonTrip_Helper> rowItems;
     int pos;
-    private List<CommonTrip_Helper> animalNamesList = null;
+    private List<CommonTrip_Helper> itemsSnapshot = null;
 
     public CompleteTripAdapter1(Context context, int resourceId,
                               List<CommonTrip_Helper> items) {
 
         this.context = context;
         this.rowItems = items;
-        this.animalNamesList = new ArrayList<CommonTrip_Helper>();
-        this.animalNamesList.addAll(items);
+        this.itemsSnapshot = new ArrayList<CommonTrip_Helper>();
+        this.itemsSnapshot.addAll(items);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class CompleteTripAdapter1 extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.completetrip_row_layout, null);
             holder = new ViewHolder();
 
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.week_day=(TextView) convertView.findViewById(R.id.week_day);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.week_day=convertView.findViewById(R.id.week_day);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
 
 
             pos=position;
@@ -107,11 +107,11 @@ public class CompleteTripAdapter1 extends BaseAdapter {
 
         // Each bind looks the item up by the current position, so recycled rows show the right
         // trip.
-        CommonTrip_Helper row_pos = (CommonTrip_Helper) getItem(position);
+        CommonTrip_Helper rowItem = (CommonTrip_Helper) getItem(position);
 
         // DateofTransportation must start with a yyyy-MM-dd date. It is shown as short weekday,
         // short month, day and year, which is the "EEE MMM dd yyyy" pattern.
-        String dueDate = row_pos.getDateofTransportation();
+        String dueDate = rowItem.getDateofTransportation();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -123,13 +123,13 @@ public class CompleteTripAdapter1 extends BaseAdapter {
         cal.setTime(date);
         String dayOfTheWeek = (String) DateFormat.format("EEE MMM dd yyyy", date);
 
-        holder.callIdTV.setText(row_pos.getId());
-        holder.patientNameTV.setText(row_pos.getFname()+" "+row_pos.getLname());
+        holder.callIdTV.setText(rowItem.getId());
+        holder.patientNameTV.setText(rowItem.getFname()+" "+rowItem.getLname());
         // The pickup time must contain at least two whitespace-separated parts, and only the
         // second one is shown. For example, "X 10:30" displays "10:30", and a value with no
         // whitespace throws.
-        String eta = row_pos.getPickupTime();
-        String[] pickupTime = eta.split("\\s+");
+        String pickupDateTime = rowItem.getPickupTime();
+        String[] pickupTime = pickupDateTime.split("\\s+");
         holder.pickUpTimeTV.setText(pickupTime[1]);
         holder.week_day.setText(dayOfTheWeek);
         final ViewHolder finalHolder = holder;
@@ -139,20 +139,20 @@ public class CompleteTripAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int position =(int)finalHolder.mapIB.getTag();
-                CommonTrip_Helper row_pos = (CommonTrip_Helper) getItem(position);
+                CommonTrip_Helper rowItem = (CommonTrip_Helper) getItem(position);
 
                 // The status is compared without regard to case. Assigned and Pending trips
                 // navigate to the pickup address, and every other status navigates to the dropoff
                 // address.
-                if(row_pos.getStatus().equalsIgnoreCase("Assigned")||row_pos.getStatus().equalsIgnoreCase("Pending"))
+                if(rowItem.getStatus().equalsIgnoreCase("Assigned")||rowItem.getStatus().equalsIgnoreCase("Pending"))
 
                 {
                     try
                     {
                         // The google.navigation:q= intent takes the address encoded. If no
                         // app can handle it, startActivity throws and the catch below swallows it.
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getPickupAddress())));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("google.navigation:q="+Uri.encode(rowItem.getPickupAddress())));
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -162,8 +162,8 @@ public class CompleteTripAdapter1 extends BaseAdapter {
                 {
                     try
                     {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getDropoffAddress())));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("google.navigation:q="+Uri.encode(rowItem.getDropoffAddress())));
                         context.startActivity(intent);
 
                     }catch (Exception e){
@@ -183,48 +183,48 @@ public class CompleteTripAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
 
-                CommonTrip_Helper actor= (CommonTrip_Helper) getItem(position);
+                CommonTrip_Helper trip= (CommonTrip_Helper) getItem(position);
 
                 // These extra keys must match the names TripDetail_PendingActivityCommon reads
                 // back. A renamed key reaches the detail screen as a missing extra.
                 Intent intent = new Intent(context, TripDetail_PendingActivityCommon.class);
 
-                intent.putExtra("Rdetailid", actor.getRdetailid());
-                intent.putExtra("DropLocation", actor.getDropLocation());
-                intent.putExtra("PickupAddress", actor.getPickupAddress());
-                intent.putExtra("PickupLocation", actor.getPickupLocation());
-                intent.putExtra("NoofPassengers", actor.getNoofPassengers());
-                intent.putExtra("DropoffAddress", actor.getDropoffAddress());
-                intent.putExtra("id", actor.getId());
-                intent.putExtra("PickInstruction", actor.getPickInstruction());
-                intent.putExtra("reservation_id", actor.getReservation_id());
-                intent.putExtra("status", actor.getStatus());
-                intent.putExtra("EstimatedWaitTime", actor.getEstimatedWaitTime());
-                intent.putExtra("ETA", actor.getETA());
-                intent.putExtra("PickupTime",actor.getPickupTime());
-                intent.putExtra("Miles",actor.getMiles());
-                intent.putExtra("PickupPoint",actor.getPickupPoint());
-                intent.putExtra("PaymentType",actor.getPaymentType());
-                intent.putExtra("account_id",actor.getAccount_id());
-                intent.putExtra("TerminalInfo",actor.getTerminalInfo());
-                intent.putExtra("DateofTransportation",actor.getDateofTransportation());
-                intent.putExtra("FlightType",actor.getFlightType());
-                intent.putExtra("FlightTime",actor.getFlightTime());
-                intent.putExtra("FlightNumber",actor.getFlightNumber());
-                intent.putExtra("FlightCarrier",actor.getFlightCarrier());
-                intent.putExtra("vehicleid",actor.getVehicleid());
-                intent.putExtra("ActualPickupTime",actor.getActualPickupTime());
-                intent.putExtra("updated_at",actor.getUpdated_at());
-                intent.putExtra("created_at",actor.getCreated_at());
-                intent.putExtra("BillingType",actor.getBillingType());
-                intent.putExtra("SpecialInstruction",actor.getSpecialInstruction());
-                intent.putExtra("CompanyName",actor.getCompanyName());
-                intent.putExtra("Email",actor.getEmail());
+                intent.putExtra("Rdetailid", trip.getRdetailid());
+                intent.putExtra("DropLocation", trip.getDropLocation());
+                intent.putExtra("PickupAddress", trip.getPickupAddress());
+                intent.putExtra("PickupLocation", trip.getPickupLocation());
+                intent.putExtra("NoofPassengers", trip.getNoofPassengers());
+                intent.putExtra("DropoffAddress", trip.getDropoffAddress());
+                intent.putExtra("id", trip.getId());
+                intent.putExtra("PickInstruction", trip.getPickInstruction());
+                intent.putExtra("reservation_id", trip.getReservation_id());
+                intent.putExtra("status", trip.getStatus());
+                intent.putExtra("EstimatedWaitTime", trip.getEstimatedWaitTime());
+                intent.putExtra("ETA", trip.getETA());
+                intent.putExtra("PickupTime",trip.getPickupTime());
+                intent.putExtra("Miles",trip.getMiles());
+                intent.putExtra("PickupPoint",trip.getPickupPoint());
+                intent.putExtra("PaymentType",trip.getPaymentType());
+                intent.putExtra("account_id",trip.getAccount_id());
+                intent.putExtra("TerminalInfo",trip.getTerminalInfo());
+                intent.putExtra("DateofTransportation",trip.getDateofTransportation());
+                intent.putExtra("FlightType",trip.getFlightType());
+                intent.putExtra("FlightTime",trip.getFlightTime());
+                intent.putExtra("FlightNumber",trip.getFlightNumber());
+                intent.putExtra("FlightCarrier",trip.getFlightCarrier());
+                intent.putExtra("vehicleid",trip.getVehicleid());
+                intent.putExtra("ActualPickupTime",trip.getActualPickupTime());
+                intent.putExtra("updated_at",trip.getUpdated_at());
+                intent.putExtra("created_at",trip.getCreated_at());
+                intent.putExtra("BillingType",trip.getBillingType());
+                intent.putExtra("SpecialInstruction",trip.getSpecialInstruction());
+                intent.putExtra("CompanyName",trip.getCompanyName());
+                intent.putExtra("Email",trip.getEmail());
 
-                intent.putExtra("lname", actor.getLname());
-                intent.putExtra("fname", actor.getFname());
-                intent.putExtra("phone_number", actor.getPhone_number());
-                intent.putExtra("crewid", actor.getCrewid());
+                intent.putExtra("lname", trip.getLname());
+                intent.putExtra("fname", trip.getFname());
+                intent.putExtra("phone_number", trip.getPhone_number());
+                intent.putExtra("crewid", trip.getCrewid());
 
                 context.startActivity(intent);
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Adapter for current-trip rows built from ctrip_row_layout. It reads the caller's list directly,
- * so changes show after notifyDataSetChanged(). animalNamesList is a copy taken once in the
+ * so changes show after notifyDataSetChanged(). itemsSnapshot is a copy taken once in the
  * constructor.
  */
 public class CurrentTripAdapter extends BaseAdapter {
@@ -29,15 +29,15 @@ public class CurrentTripAdapter extends BaseAdapter {
     Context context;
     List<CommonTrip_Helper> rowItems;
     int pos;
-    private List<CommonTrip_Helper> animalNamesList = null;
+    private List<CommonTrip_Helper> itemsSnapshot = null;
 
     public CurrentTripAdapter(Context context, int resourceId,
                               List<CommonTrip_Helper> items) {
 
         this.context = context;
         this.rowItems = items;
-        this.animalNamesList = new ArrayList<CommonTrip_Helper>();
-        this.animalNamesList.addAll(items);
+        this.itemsSnapshot = new ArrayList<CommonTrip_Helper>();
+        this.itemsSnapshot.addAll(items);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class CurrentTripAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.ctrip_row_layout, null);
             holder = new ViewHolder();
 
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
 
 
             pos=position;
@@ -95,15 +95,15 @@ public class CurrentTripAdapter extends BaseAdapter {
 
         // Each bind looks the item up by the current position, so recycled rows show the right
         // trip.
-        CommonTrip_Helper row_pos = (CommonTrip_Helper) getItem(position);
+        CommonTrip_Helper rowItem = (CommonTrip_Helper) getItem(position);
 
-        holder.callIdTV.setText(row_pos.getId());
-        holder.patientNameTV.setText(row_pos.getFname()+" "+row_pos.getLname());
+        holder.callIdTV.setText(rowItem.getId());
+        holder.patientNameTV.setText(rowItem.getFname()+" "+rowItem.getLname());
         // The pickup time must contain at least two whitespace-separated parts, and only the
         // second one is shown. For example, "X 10:30" displays "10:30", and a value with no
         // whitespace throws.
-        String eta = row_pos.getPickupTime();
-        String[] pickupTime = eta.split("\\s+");
+        String pickupDateTime = rowItem.getPickupTime();
+        String[] pickupTime = pickupDateTime.split("\\s+");
         holder.pickUpTimeTV.setText(pickupTime[1]);
 
         final ViewHolder finalHolder = holder;
@@ -113,20 +113,20 @@ public class CurrentTripAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int position =(int)finalHolder.mapIB.getTag();
-                CommonTrip_Helper row_pos = (CommonTrip_Helper) getItem(position);
+                CommonTrip_Helper rowItem = (CommonTrip_Helper) getItem(position);
 
                 // The status is compared without regard to case. Assigned, Pending and
                 // Acknowledged trips navigate to the pickup address, and every other status
                 // navigates to the dropoff address.
-                if(row_pos.getStatus().equalsIgnoreCase("Assigned")||row_pos.getStatus().equalsIgnoreCase("Pending")||row_pos.getStatus().equalsIgnoreCase("Acknowledged"))
+                if(rowItem.getStatus().equalsIgnoreCase("Assigned")||rowItem.getStatus().equalsIgnoreCase("Pending")||rowItem.getStatus().equalsIgnoreCase("Acknowledged"))
 
                 {
                     try
                     {
                         // If no app handles the google.navigation:q= intent, startActivity throws
                         // and the catch swallows it.
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getPickupAddress())));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("google.navigation:q="+Uri.encode(rowItem.getPickupAddress())));
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -136,8 +136,8 @@ public class CurrentTripAdapter extends BaseAdapter {
                 {
                     try
                     {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("google.navigation:q="+Uri.encode(row_pos.getDropoffAddress())));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("google.navigation:q="+Uri.encode(rowItem.getDropoffAddress())));
                         context.startActivity(intent);
 
                     }catch (Exception e){
@@ -154,48 +154,48 @@ public class CurrentTripAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
 
-                CommonTrip_Helper actor  = (CommonTrip_Helper) getItem(position);
+                CommonTrip_Helper trip  = (CommonTrip_Helper) getItem(position);
 
                 // These extra keys must match the names TripDetail_PendingActivity reads back. A
                 // renamed key arrives there as a missing extra.
                 Intent intent = new Intent(context, TripDetail_PendingActivity.class);
 
-                intent.putExtra("Rdetailid", actor.getRdetailid());
-                intent.putExtra("DropoffAddress", actor.getDropoffAddress());
-                intent.putExtra("DropLocation", actor.getDropLocation());
-                intent.putExtra("PickupAddress", actor.getPickupAddress());
-                intent.putExtra("PickupLocation", actor.getPickupLocation());
-                intent.putExtra("NoofPassengers", actor.getNoofPassengers());
-                intent.putExtra("id", actor.getId());
-                intent.putExtra("PickInstruction", actor.getPickInstruction());
-                intent.putExtra("reservation_id", actor.getReservation_id());
-                intent.putExtra("status", actor.getStatus());
-                intent.putExtra("EstimatedWaitTime", actor.getEstimatedWaitTime());
-                intent.putExtra("ETA", actor.getETA());
-                intent.putExtra("PickupTime",actor.getPickupTime());
-                intent.putExtra("Miles",actor.getMiles());
-                intent.putExtra("PickupPoint",actor.getPickupPoint());
-                intent.putExtra("PaymentType",actor.getPaymentType());
-                intent.putExtra("account_id",actor.getAccount_id());
-                intent.putExtra("TerminalInfo",actor.getTerminalInfo());
-                intent.putExtra("DateofTransportation",actor.getDateofTransportation());
-                intent.putExtra("FlightType",actor.getFlightType());
-                intent.putExtra("FlightTime",actor.getFlightTime());
-                intent.putExtra("FlightNumber",actor.getFlightNumber());
-                intent.putExtra("FlightCarrier",actor.getFlightCarrier());
-                intent.putExtra("vehicleid",actor.getVehicleid());
-                intent.putExtra("ActualPickupTime",actor.getActualPickupTime());
-                intent.putExtra("updated_at",actor.getUpdated_at());
-                intent.putExtra("created_at",actor.getCreated_at());
-                intent.putExtra("BillingType",actor.getBillingType());
-                intent.putExtra("SpecialInstruction",actor.getSpecialInstruction());
-                intent.putExtra("CompanyName",actor.getCompanyName());
-                intent.putExtra("Email",actor.getEmail());
+                intent.putExtra("Rdetailid", trip.getRdetailid());
+                intent.putExtra("DropoffAddress", trip.getDropoffAddress());
+                intent.putExtra("DropLocation", trip.getDropLocation());
+                intent.putExtra("PickupAddress", trip.getPickupAddress());
+                intent.putExtra("PickupLocation", trip.getPickupLocation());
+                intent.putExtra("NoofPassengers", trip.getNoofPassengers());
+                intent.putExtra("id", trip.getId());
+                intent.putExtra("PickInstruction", trip.getPickInstruction());
+                intent.putExtra("reservation_id", trip.getReservation_id());
+                intent.putExtra("status", trip.getStatus());
+                intent.putExtra("EstimatedWaitTime", trip.getEstimatedWaitTime());
+                intent.putExtra("ETA", trip.getETA());
+                intent.putExtra("PickupTime",trip.getPickupTime());
+                intent.putExtra("Miles",trip.getMiles());
+                intent.putExtra("PickupPoint",trip.getPickupPoint());
+                intent.putExtra("PaymentType",trip.getPaymentType());
+                intent.putExtra("account_id",trip.getAccount_id());
+                intent.putExtra("TerminalInfo",trip.getTerminalInfo());
+                intent.putExtra("DateofTransportation",trip.getDateofTransportation());
+                intent.putExtra("FlightType",trip.getFlightType());
+                intent.putExtra("FlightTime",trip.getFlightTime());
+                intent.putExtra("FlightNumber",trip.getFlightNumber());
+                intent.putExtra("FlightCarrier",trip.getFlightCarrier());
+                intent.putExtra("vehicleid",trip.getVehicleid());
+                intent.putExtra("ActualPickupTime",trip.getActualPickupTime());
+                intent.putExtra("updated_at",trip.getUpdated_at());
+                intent.putExtra("created_at",trip.getCreated_at());
+                intent.putExtra("BillingType",trip.getBillingType());
+                intent.putExtra("SpecialInstruction",trip.getSpecialInstruction());
+                intent.putExtra("CompanyName",trip.getCompanyName());
+                intent.putExtra("Email",trip.getEmail());
 
-                intent.putExtra("lname", actor.getLname());
-                intent.putExtra("fname", actor.getFname());
-                intent.putExtra("phone_number", actor.getPhone_number());
-                intent.putExtra("crewid", actor.getCrewid());
+                intent.putExtra("lname", trip.getLname());
+                intent.putExtra("fname", trip.getFname());
+                intent.putExtra("phone_number", trip.getPhone_number());
+                intent.putExtra("crewid", trip.getCrewid());
 
                 context.startActivity(intent);
 

@@ -23,15 +23,15 @@ public class CustomListAdapter extends BaseAdapter {
 
     Context context;
     List<ChatList_Helper> rowItems;
-    private List<ChatList_Helper> animalNamesList = null;
+    private List<ChatList_Helper> itemsSnapshot = null;
 
     public CustomListAdapter(Context context, int resourceId,
                              List<ChatList_Helper> items) {
 
         this.context = context;
         this.rowItems = items;
-        this.animalNamesList = new ArrayList<ChatList_Helper>();
-        this.animalNamesList.addAll(items);
+        this.itemsSnapshot = new ArrayList<ChatList_Helper>();
+        this.itemsSnapshot.addAll(items);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class CustomListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.completetrip_row_layout, null);
             holder = new ViewHolder();
 
-            holder.callIdTV = (TextView) convertView.findViewById(R.id.callIdTV);
-            holder.patientNameTV = (TextView) convertView.findViewById(R.id.patientNameTV);
-            holder.pickUpTimeTV = (TextView) convertView.findViewById(R.id.pickUpTimeTV);
-            holder.mapIB = (ImageView) convertView.findViewById(R.id.mapIB);
+            holder.callIdTV = convertView.findViewById(R.id.callIdTV);
+            holder.patientNameTV = convertView.findViewById(R.id.patientNameTV);
+            holder.pickUpTimeTV = convertView.findViewById(R.id.pickUpTimeTV);
+            holder.mapIB = convertView.findViewById(R.id.mapIB);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -86,11 +86,11 @@ public class CustomListAdapter extends BaseAdapter {
 
         // The item is looked up by the current position on every bind, so recycled rows show the
         // current entry.
-        ChatList_Helper row_pos = (ChatList_Helper) getItem(position);
+        ChatList_Helper rowItem = (ChatList_Helper) getItem(position);
 
-        holder.callIdTV.setText(row_pos.getAccount_id());
-        holder.patientNameTV.setText(row_pos.getName());
-        holder.pickUpTimeTV.setText(row_pos.getCreated_at());
+        holder.callIdTV.setText(rowItem.getAccount_id());
+        holder.patientNameTV.setText(rowItem.getName());
+        holder.pickUpTimeTV.setText(rowItem.getCreated_at());
 
         final ViewHolder finalHolder = holder;
         holder.mapIB.setOnClickListener(new View.OnClickListener() {

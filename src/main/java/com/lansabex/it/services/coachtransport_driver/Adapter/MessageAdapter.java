@@ -44,8 +44,7 @@ public class MessageAdapter extends ArrayAdapter<ChatBubble> {
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 
-        final ChatBubble message = (ChatBubble) getItem(position);
-        int viewType = getItemViewType(position);
+        final ChatBubble message = getItem(position);
         int layoutResource = 0;
         // When myMessage() is true, the message uses left_chat_bubble; otherwise it uses
         // right_chat_bubble.
@@ -104,8 +103,8 @@ public class MessageAdapter extends ArrayAdapter<ChatBubble> {
 
         public ViewHolder(View v) {
 
-            msg = (TextView) v.findViewById(R.id.txt_msg);
-            sdate = (TextView) v.findViewById(R.id.txt_datemsg);
+            msg = v.findViewById(R.id.txt_msg);
+            sdate = v.findViewById(R.id.txt_datemsg);
         }
     }
 }

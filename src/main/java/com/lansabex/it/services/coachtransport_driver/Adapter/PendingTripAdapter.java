@@ -26,7 +26,7 @@ import java.util.List;
 public class PendingTripAdapter extends BaseAdapter {
 
     // Copy of the trip list taken at construction
-    private List<CommonTrip_Helper> animalNamesList = null;
+    private List<CommonTrip_Helper> itemsSnapshot = null;
 
     protected Context context;
     List<CommonTrip_Helper> rowItems;
@@ -35,14 +35,14 @@ public class PendingTripAdapter extends BaseAdapter {
 
     /**
      * rowItems keeps the caller's list itself, so getCount and getItem follow later changes to it.
-     * animalNamesList is a separate snapshot taken here.
+     * itemsSnapshot is a separate snapshot taken here.
      */
     public PendingTripAdapter(Context context, int resourceId,List<CommonTrip_Helper> items) {
         this.context = context;
         this.rowItems = items;
 
-        this.animalNamesList = new ArrayList<>();
-        this.animalNamesList.addAll(rowItems);
+        this.itemsSnapshot = new ArrayList<>();
+        this.itemsSnapshot.addAll(rowItems);
     }
 
     /* private view holder class */
@@ -106,7 +106,7 @@ public class PendingTripAdapter extends BaseAdapter {
                         // The address is encoded into the google.navigation URI. If no
                         // installed app handles the intent, startActivity throws. The catch only
                         // logs it, so the tap does nothing.
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("google.navigation:q=" + Uri.encode(in_info.getPickupAddress())));
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -116,7 +116,7 @@ public class PendingTripAdapter extends BaseAdapter {
                 else {
 
                     try {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("google.navigation:q=" + Uri.encode(in_info.getDropoffAddress())));
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -142,45 +142,45 @@ public class PendingTripAdapter extends BaseAdapter {
 
                 // Extras go under plain string keys. The detail screen gets a value only if it
                 // reads the same spelling.
-                Intent webviewintent = new Intent(context,TripDetail_PendingActivity.class);
-                webviewintent.putExtra("Rdetailid",item.getRdetailid());
-                webviewintent.putExtra("DropoffAddress",item.getDropoffAddress());
-                webviewintent.putExtra("DropLocation",item.getDropLocation());
-                webviewintent.putExtra("PickupAddress",item.getPickupAddress());
-                webviewintent.putExtra("PickupLocation",item.getPickupLocation());
-                webviewintent.putExtra("NoofPassengers",item.getNoofPassengers());
-                webviewintent.putExtra("id",item.getId());
-                webviewintent.putExtra("PickInstruction",item.getPickInstruction());
-                webviewintent.putExtra("reservation_id",item.getReservation_id());
-                webviewintent.putExtra("status",item.getStatus());
-                webviewintent.putExtra("EstimatedWaitTime",item.getEstimatedWaitTime());
-                webviewintent.putExtra("ETA",item.getETA());
-                webviewintent.putExtra("PickupTime",item.getPickupTime());
-                webviewintent.putExtra("Miles",item.getMiles());
-                webviewintent.putExtra("PickupPoint",item.getPickupPoint());
-                webviewintent.putExtra("PaymentType",item.getPaymentType());
-                webviewintent.putExtra("account_id",item.getAccount_id());
-                webviewintent.putExtra("TerminalInfo",item.getTerminalInfo());
-                webviewintent.putExtra("DateofTransportation",item.getDateofTransportation());
-                webviewintent.putExtra("FlightType",item.getFlightType());
-                webviewintent.putExtra("FlightTime",item.getFlightTime());
-                webviewintent.putExtra("FlightNumber",item.getFlightNumber());
-                webviewintent.putExtra("FlightCarrier",item.getFlightCarrier());
-                webviewintent.putExtra("vehicleid",item.getVehicleid());
+                Intent intent = new Intent(context,TripDetail_PendingActivity.class);
+                intent.putExtra("Rdetailid",item.getRdetailid());
+                intent.putExtra("DropoffAddress",item.getDropoffAddress());
+                intent.putExtra("DropLocation",item.getDropLocation());
+                intent.putExtra("PickupAddress",item.getPickupAddress());
+                intent.putExtra("PickupLocation",item.getPickupLocation());
+                intent.putExtra("NoofPassengers",item.getNoofPassengers());
+                intent.putExtra("id",item.getId());
+                intent.putExtra("PickInstruction",item.getPickInstruction());
+                intent.putExtra("reservation_id",item.getReservation_id());
+                intent.putExtra("status",item.getStatus());
+                intent.putExtra("EstimatedWaitTime",item.getEstimatedWaitTime());
+                intent.putExtra("ETA",item.getETA());
+                intent.putExtra("PickupTime",item.getPickupTime());
+                intent.putExtra("Miles",item.getMiles());
+                intent.putExtra("PickupPoint",item.getPickupPoint());
+                intent.putExtra("PaymentType",item.getPaymentType());
+                intent.putExtra("account_id",item.getAccount_id());
+                intent.putExtra("TerminalInfo",item.getTerminalInfo());
+                intent.putExtra("DateofTransportation",item.getDateofTransportation());
+                intent.putExtra("FlightType",item.getFlightType());
+                intent.putExtra("FlightTime",item.getFlightTime());
+                intent.putExtra("FlightNumber",item.getFlightNumber());
+                intent.putExtra("FlightCarrier",item.getFlightCarrier());
+                intent.putExtra("vehicleid",item.getVehicleid());
 
-                webviewintent.putExtra("ActualPickupTime",item.getActualPickupTime());
-                webviewintent.putExtra("updated_at",item.getUpdated_at());
-                webviewintent.putExtra("created_at",item.getCreated_at());
-                webviewintent.putExtra("BillingType",item.getBillingType());
-                webviewintent.putExtra("SpecialInstruction",item.getSpecialInstruction());
-                webviewintent.putExtra("CompanyName",item.getCompanyName());
-                webviewintent.putExtra("Email",item.getEmail());
-                webviewintent.putExtra("lname",item.getLname());
-                webviewintent.putExtra("fname",item.getFname());
-                webviewintent.putExtra("phone_number",item.getPhone_number());
-                webviewintent.putExtra("crewid",item.getCrewid());
+                intent.putExtra("ActualPickupTime",item.getActualPickupTime());
+                intent.putExtra("updated_at",item.getUpdated_at());
+                intent.putExtra("created_at",item.getCreated_at());
+                intent.putExtra("BillingType",item.getBillingType());
+                intent.putExtra("SpecialInstruction",item.getSpecialInstruction());
+                intent.putExtra("CompanyName",item.getCompanyName());
+                intent.putExtra("Email",item.getEmail());
+                intent.putExtra("lname",item.getLname());
+                intent.putExtra("fname",item.getFname());
+                intent.putExtra("phone_number",item.getPhone_number());
+                intent.putExtra("crewid",item.getCrewid());
 
-                context.startActivity(webviewintent);
+                context.startActivity(intent);
             }
         });
         return convertView;

@@ -30,9 +30,9 @@ public class RadioButton_Adapter extends BaseAdapter {
     /**
      * Holds one switch per inflated row, in inflation order rather than item order. It only grows.
      */
-    ArrayList<Switch> sw= new ArrayList<>();
+    ArrayList<Switch> rowSwitches = new ArrayList<>();
     Context context;
-    private List<Inspection_SubHelper> animalNamesList = null;
+    private List<Inspection_SubHelper> itemsSnapshot = null;
     private RadioButton mSelectedRB;
     private int mSelectedPosition = -1;
     List<Inspection_SubHelper> rowItems;
@@ -43,8 +43,8 @@ public class RadioButton_Adapter extends BaseAdapter {
         this.context = context;
         this.rowItems = items;
 
-        this.animalNamesList = new ArrayList<>();
-        this.animalNamesList.addAll(rowItems);
+        this.itemsSnapshot = new ArrayList<>();
+        this.itemsSnapshot.addAll(rowItems);
     }
 
     /* private view holder class */
@@ -72,9 +72,9 @@ public class RadioButton_Adapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.radiobutton = (RadioButton) convertView.findViewById(R.id.radiobutton);
-            holder.sw=(Switch)convertView.findViewById(R.id.switch1);
-            sw.add(holder.sw);
+            holder.radiobutton = convertView.findViewById(R.id.radiobutton);
+            holder.sw=convertView.findViewById(R.id.switch1);
+            rowSwitches.add(holder.sw);
             convertView.setTag(holder);
             for (int k1 = 0; k1 < rowItems.size(); k1++)
             {
@@ -120,9 +120,9 @@ public class RadioButton_Adapter extends BaseAdapter {
                 {
                     mSelectedRB.setChecked(false);
                     holder.sw.setChecked(false);
-                    for(int k=0;k<sw.size();k++)
+                    for(int k=0;k<rowSwitches.size();k++)
                     {
-                        Switch s=sw.get(k);
+                        Switch s=rowSwitches.get(k);
                         s.setChecked(false);
                         s.setEnabled(false);
 

@@ -72,7 +72,7 @@ public class TransporttationDataExpListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.group_layout, null);
         }
 
-        TextView heading = (TextView) convertView.findViewById(R.id.groupName);
+        TextView heading = convertView.findViewById(R.id.groupName);
         heading.setText(headerInfo.getHeading());
 
         return convertView;
@@ -91,8 +91,8 @@ public class TransporttationDataExpListAdapter extends BaseExpandableListAdapter
             convertView = infalInflater.inflate(R.layout.transpottationitem_layout, null);
         }
 
-        TextView name=(TextView)convertView.findViewById(R.id.name);
-        TextView value=(TextView)convertView.findViewById(R.id.value);
+        TextView name=convertView.findViewById(R.id.name);
+        TextView value=convertView.findViewById(R.id.value);
 
         // A value of "null" from the server is shown as N/A
         if(lists.getTitle().equalsIgnoreCase("Vehicle Type")){
