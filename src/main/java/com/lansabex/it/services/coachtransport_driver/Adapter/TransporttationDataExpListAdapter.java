@@ -83,7 +83,7 @@ public class TransporttationDataExpListAdapter extends BaseExpandableListAdapter
 
         // Title and value must be non-null, since every check below calls equalsIgnoreCase on
         // them.
-        Data lists = (Data)getChild(groupPosition, childPosition);
+        Data row = (Data)getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -95,61 +95,53 @@ public class TransporttationDataExpListAdapter extends BaseExpandableListAdapter
         TextView value=convertView.findViewById(R.id.value);
 
         // A value of "null" from the server is shown as N/A
-        if(lists.getTitle().equalsIgnoreCase("Vehicle Type")){
+        if(row.getTitle().equalsIgnoreCase("Vehicle Type")){
             // The literal text "null" from the server marks a missing value.
-            if(lists.getValue().equalsIgnoreCase("null")) {
-                String A="N/A";
-                value.setText(A);
+            if(row.getValue().equalsIgnoreCase("null")) {
+                value.setText("N/A");
             }
             else {
-            name.setText(lists.getTitle());
-            value.setText(lists.getValue());
-            String check_Data=lists.getValue();
+            name.setText(row.getTitle());
+            value.setText(row.getValue());
             }
         }
 
-        if(lists.getTitle().equalsIgnoreCase("Pick Up Address")) {
-            if(lists.getValue().equalsIgnoreCase("null")) {
-                String A="N/A";
-                value.setText(A);
+        if(row.getTitle().equalsIgnoreCase("Pick Up Address")) {
+            if(row.getValue().equalsIgnoreCase("null")) {
+                value.setText("N/A");
             }
             else{
-            name.setText(lists.getTitle());
-            value.setText(lists.getValue());
-            String check_Data=lists.getValue();
+            name.setText(row.getTitle());
+            value.setText(row.getValue());
             }
         }
 
 
-        if(lists.getTitle().equalsIgnoreCase("Special Instructions")) {
-            if(lists.getValue().equalsIgnoreCase("null")) {
-                String A="N/A";
-                value.setText(A);
+        if(row.getTitle().equalsIgnoreCase("Special Instructions")) {
+            if(row.getValue().equalsIgnoreCase("null")) {
+                value.setText("N/A");
             }
             else{
-                name.setText(lists.getTitle());
-                value.setText(lists.getValue());
-                String check_Data=lists.getValue();
+                name.setText(row.getTitle());
+                value.setText(row.getValue());
             }
         }
 
         // This check runs for every row, so its else branch also handles the titles tested above
         // and repeats their result. Drop off Address is shown as received, even when it is the
         // text "null".
-        if(lists.getTitle().equalsIgnoreCase("Drop off Address")) {
-            name.setText(lists.getTitle());
-            value.setText(lists.getValue());
-            String check_Data=lists.getValue();
+        if(row.getTitle().equalsIgnoreCase("Drop off Address")) {
+            name.setText(row.getTitle());
+            value.setText(row.getValue());
         }
         else {
-            if(lists.getValue().equalsIgnoreCase("null")) {
-                String A="N/A";
-                name.setText(lists.getTitle());
-                value.setText(A);
+            if(row.getValue().equalsIgnoreCase("null")) {
+                name.setText(row.getTitle());
+                value.setText("N/A");
             }
             else{
-                name.setText(lists.getTitle());
-                value.setText(lists.getValue());
+                name.setText(row.getTitle());
+                value.setText(row.getValue());
             }
         }
 
