@@ -85,8 +85,8 @@ public class Chat_Fragment extends Fragment {
     }
 
     private void setToolBar(View view){
-        Toolbar toolBar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView tv = (TextView)toolBar.findViewById(R.id.tv_toolbar);
+        Toolbar toolBar = view.findViewById(R.id.toolbar);
+        TextView tv = toolBar.findViewById(R.id.tv_toolbar);
         tv.setText("Message");
     }
 

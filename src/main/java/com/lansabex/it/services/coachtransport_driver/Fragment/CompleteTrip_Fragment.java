@@ -62,7 +62,7 @@ public class CompleteTrip_Fragment extends Fragment  {
     String access_token;
     String getAccess_token = null;
     TextView tv_no;
-    ArrayList<String> DateLisy = new ArrayList<>();
+    ArrayList<String> DateList = new ArrayList<>();
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -77,13 +77,13 @@ public class CompleteTrip_Fragment extends Fragment  {
     private void UIHandler(View view) {
         mCurrentActivity = getActivity();
         us = new UserSessionManager();
-        completetriplistview = (ListView) view.findViewById(R.id.completetriplistview);
-        tv_no = (TextView)view.findViewById(R.id.tv_no);
+        completetriplistview = view.findViewById(R.id.completetriplistview);
+        tv_no = view.findViewById(R.id.tv_no);
 
     }
     private void setToolBar(View view){
-        Toolbar toolBar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView tv = (TextView)toolBar.findViewById(R.id.tv_toolbar);
+        Toolbar toolBar = view.findViewById(R.id.toolbar);
+        TextView tv = toolBar.findViewById(R.id.tv_toolbar);
         tv.setText(getResources().getString(R.string.complete_w_h));
     }
 
@@ -99,15 +99,14 @@ public class CompleteTrip_Fragment extends Fragment  {
         // The range covers today plus seven days. Both ends use yyyy-MM-dd and are sent as path
         // segments, start first.
         cal.add(Calendar.DAY_OF_YEAR, 7);
-        Date endDatePlusOne = cal.getTime();
+        Date endDate = cal.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String EndData = df.format(endDatePlusOne);
+        String EndData = df.format(endDate);
         String StartData = df.format(new Date());
         access_token = us.getUserName(mCurrentActivity,"access_token");
         // The token from the session is sent as "Bearer <token>". getHeaders reads this field when
         // the request is sent.
         getAccess_token = "Bearer"+" "+access_token;
-        String[] access_tokens = {""};
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         String url = "https://api.example/api/reservations/"+StartData+"/"+EndData;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -116,7 +115,7 @@ public class CompleteTrip_Fragment extends Fragment  {
                     public void onResponse(String response) {
                         // Both lists are cleared first, so a repeated load replaces the rows
                         // instead of appending to them.
-                        DateLisy.clear();
+                        DateList.clear();
                         CurrentTripList.clear();
                         JSONObject jsonObject1 = null;
                         try {
@@ -135,9 +134,8 @@ public class CompleteTrip_Fragment extends Fragment  {
                                 JSONArray dateArray = jobj.getJSONArray("dates");
                                 if (dateArray.length()>0){
                                     for (int j=0;j<dateArray.length();j++){
-                                        String pos = String.valueOf(j);
                                         String dateS = dateArray.getString(j);
-                                        DateLisy.add(dateS);
+                                        DateList.add(dateS);
                                     }
                                 }
 
@@ -149,8 +147,8 @@ public class CompleteTrip_Fragment extends Fragment  {
                                 // Rows follow the order of the "dates" array. A date with no key
                                 // in "reservations" throws here, which skips the adapter
                                 // assignment for the whole response.
-                                for (int k = 0; k<DateLisy.size();k++){
-                                    JSONArray json_array = dataArray.getJSONArray(DateLisy.get(k).toString());
+                                for (int k = 0; k<DateList.size();k++){
+                                    JSONArray json_array = dataArray.getJSONArray(DateList.get(k));
                                     for (int i = 0; i < json_array.length(); i++) {
                                         JSONObject jsondata = (JSONObject) json_array.get(i);
                                         // optString returns "" for a missing key, so absent fields
@@ -214,7 +212,6 @@ public class CompleteTrip_Fragment extends Fragment  {
                                 completeTripAdapter1.notifyDataSetChanged();
 
                             } else if (jobj.has("error")) {
-                                String error = jobj.getString("error");
                                 tv_no.setVisibility(View.VISIBLE);
 
                             }

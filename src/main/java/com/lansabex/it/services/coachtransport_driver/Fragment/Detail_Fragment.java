@@ -56,12 +56,12 @@ public class Detail_Fragment  extends Fragment {
 
     private void UIHandler(View view) {
         mCurrentActivity = getActivity();
-        expandableListView1 = (ExpandableListView) view.findViewById(R.id.expandableListView1);
-        expandableListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
-        expandableListView2 = (ExpandableListView) view.findViewById(R.id.expandableListView2);
-        expandableListView3 = (ExpandableListView) view.findViewById(R.id.expandableListView3);
+        expandableListView1 = view.findViewById(R.id.expandableListView1);
+        expandableListView = view.findViewById(R.id.expandableListView);
+        expandableListView2 = view.findViewById(R.id.expandableListView2);
+        expandableListView3 = view.findViewById(R.id.expandableListView3);
 
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // This is the full display width in pixels, not this view's width. The indicator is placed
@@ -70,7 +70,7 @@ public class Detail_Fragment  extends Fragment {
 
         // setIndicatorBoundsRelative exists only from API 18 and follows the layout direction.
         // Older devices get absolute left and right bounds.
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //< 18
             expandableListView.setIndicatorBounds(width - GetPixelFromDips(40), width - GetPixelFromDips(5));
             // The indicator sits between 40 dp and 5 dp from the right edge. For example, at width
@@ -89,8 +89,8 @@ public class Detail_Fragment  extends Fragment {
         AddData();
     }
     private void setToolBar(View view){
-        Toolbar toolBar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView tv = (TextView)toolBar.findViewById(R.id.tv_toolbar);
+        Toolbar toolBar = view.findViewById(R.id.toolbar);
+        TextView tv = toolBar.findViewById(R.id.tv_toolbar);
         tv.setText(getResources().getString(R.string.trip_d_h));
     }
     /**

@@ -88,7 +88,7 @@ public class LiveChatFragment extends Fragment {
         mCurrentActivity = getActivity();
         us=new UserSessionManager();
         ChatBubbles = new ArrayList<ChatBubble>();
-        listView = (ListView) view.findViewById(R.id.list_msg);
+        listView = view.findViewById(R.id.list_msg);
         adapter = new MessageAdapter(mCurrentActivity, R.layout.right_chat_bubble, ChatBubbles);
         listView.setAdapter(adapter);
         btnSend =  view.findViewById(R.id.btn_chat_send);
@@ -161,8 +161,6 @@ public class LiveChatFragment extends Fragment {
         access_token=us.getUserName(mCurrentActivity,"access_token");
         getAccess_token="Bearer "+access_token;
         Dialogs.INSTANCE.showLoader(getActivity());
-        final String[] responce = new String[1];
-        responce[0] = "";
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://transit-hub.example/api/messages/" + uid,
                 new Response.Listener<String>() {
@@ -287,7 +285,7 @@ public class LiveChatFragment extends Fragment {
      * Expects the extras "userid", "body" and "created_at". An intent with no extras makes
      * getExtras() null and throws.
      */
-    private BroadcastReceiver broadcastReceiverLoadTodays1 = new BroadcastReceiver() {
+    private BroadcastReceiver chatMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -317,14 +315,14 @@ public class LiveChatFragment extends Fragment {
         // Senders must broadcast through LocalBroadcastManager with exactly this action. A
         // system-wide broadcast does not reach this receiver. It is registered once, however often
         // the fragment resumes, and released in onDestroy.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays1);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiverLoadTodays1, new IntentFilter("update-message1"));
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(chatMessageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(chatMessageReceiver, new IntentFilter("update-message1"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverLoadTodays1);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(chatMessageReceiver);
     }
     /**
      * Posts the field text to the partner in User_id. As a POST StringRequest, its body is

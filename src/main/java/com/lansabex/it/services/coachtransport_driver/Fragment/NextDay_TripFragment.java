@@ -113,8 +113,6 @@ public class NextDay_TripFragment extends Fragment {
     public void  NextTripData() throws JSONException {
         access_token=us.getUserName(mCurrentActivity,"access_token");
         getAccess_token="Bearer "+access_token;
-        final String[] responce = new String[1];
-        responce[0] = "";
 
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://transit-hub.example/api/reservations/next",
@@ -142,50 +140,50 @@ public class NextDay_TripFragment extends Fragment {
                                 view.setVisibility(View.VISIBLE);
                                 tv_no.setVisibility(View.GONE);
                                 for (int i = 0; i < jarraylaength.length(); i++) {
-                                    JSONObject settings = (JSONObject) jarraylaength.get(i);
+                                    JSONObject reservation = (JSONObject) jarraylaength.get(i);
                                     // optString returns "" for any missing field, so a reservation
                                     // with gaps is still added as a row.
-                                    String rdetailid = settings.optString("Rdetailid");
-                                    String vehicle_type_id = settings.optString("vehicle_type_id");
-                                    String id = settings.optString("id");
-                                    String noofPassengers = settings.optString("NoofPassengers");
-                                    String pickupLocation = settings.optString("PickupLocation");
-                                    String pickupAddress = settings.optString("PickupAddress");
-                                    String dropLocation = settings.optString("DropLocation");
-                                    String dropoffAddress = settings.optString("DropoffAddress");
-                                    String pickupPoint = settings.optString("PickupPoint");
-                                    String miles = settings.optString("Miles");
-                                    String pickupTime = settings.optString("PickupTime");
-                                    String eTA = settings.optString("ETA");
-                                    String estimatedWaitTime = settings.optString("EstimatedWaitTime");
-                                    String status = settings.optString("status");
-                                    String reservationid = settings.optString("reservation_id");
-                                    String pickInstruction = settings.optString("PickInstruction");
-                                    String dropInstruction = settings.optString("DropInstruction");
-                                    String createdAt = settings.optString("created_at");
-                                    String updatedAt = settings.optString("updated_at");
-                                    String actualPickupTime = settings.optString("ActualPickupTime");
-                                    String vehicleid = settings.optString("vehicleid");
-                                    String flightCarrier = settings.optString("FlightCarrier");
-                                    String flightNumber = settings.optString("FlightNumber");
-                                    String flightTime = settings.optString("FlightTime");
-                                    String flightType = settings.optString("FlightType");
-                                    String dateofTransportation = settings.optString("DateofTransportation");
-                                    String terminalInfo = settings.optString("TerminalInfo");
-                                    String account_id = settings.optString("account_id");
-                                    String crewid = settings.optString("crewid");
-                                    String phoneNumber = settings.optString("phone_number");
-                                    String fname = settings.optString("fname");
-                                    String lname = settings.optString("lname");
-                                    String email = settings.optString("Email");
-                                    String companyName = settings.optString("CompanyName");
-                                    String specialInstruction = settings.optString("SpecialInstruction");
-                                    String billingType = settings.optString("BillingType");
-                                    String paymentType = settings.optString("PaymentType");
+                                    String rdetailid = reservation.optString("Rdetailid");
+                                    String vehicle_type_id = reservation.optString("vehicle_type_id");
+                                    String id = reservation.optString("id");
+                                    String noofPassengers = reservation.optString("NoofPassengers");
+                                    String pickupLocation = reservation.optString("PickupLocation");
+                                    String pickupAddress = reservation.optString("PickupAddress");
+                                    String dropLocation = reservation.optString("DropLocation");
+                                    String dropoffAddress = reservation.optString("DropoffAddress");
+                                    String pickupPoint = reservation.optString("PickupPoint");
+                                    String miles = reservation.optString("Miles");
+                                    String pickupTime = reservation.optString("PickupTime");
+                                    String eTA = reservation.optString("ETA");
+                                    String estimatedWaitTime = reservation.optString("EstimatedWaitTime");
+                                    String status = reservation.optString("status");
+                                    String reservationid = reservation.optString("reservation_id");
+                                    String pickInstruction = reservation.optString("PickInstruction");
+                                    String dropInstruction = reservation.optString("DropInstruction");
+                                    String createdAt = reservation.optString("created_at");
+                                    String updatedAt = reservation.optString("updated_at");
+                                    String actualPickupTime = reservation.optString("ActualPickupTime");
+                                    String vehicleid = reservation.optString("vehicleid");
+                                    String flightCarrier = reservation.optString("FlightCarrier");
+                                    String flightNumber = reservation.optString("FlightNumber");
+                                    String flightTime = reservation.optString("FlightTime");
+                                    String flightType = reservation.optString("FlightType");
+                                    String dateofTransportation = reservation.optString("DateofTransportation");
+                                    String terminalInfo = reservation.optString("TerminalInfo");
+                                    String account_id = reservation.optString("account_id");
+                                    String crewid = reservation.optString("crewid");
+                                    String phoneNumber = reservation.optString("phone_number");
+                                    String fname = reservation.optString("fname");
+                                    String lname = reservation.optString("lname");
+                                    String email = reservation.optString("Email");
+                                    String companyName = reservation.optString("CompanyName");
+                                    String specialInstruction = reservation.optString("SpecialInstruction");
+                                    String billingType = reservation.optString("BillingType");
+                                    String paymentType = reservation.optString("PaymentType");
 
                                     // The constructor is positional, so the order must follow
                                     // CommonTrip_Helper's signature.
-                                    CommonTrip_Helper eMH = new CommonTrip_Helper(rdetailid, id, noofPassengers,
+                                    CommonTrip_Helper trip = new CommonTrip_Helper(rdetailid, id, noofPassengers,
                                             pickupLocation, pickupAddress, dropLocation, dropoffAddress, pickupPoint,
                                             miles, pickupTime, eTA, estimatedWaitTime, status, reservationid, pickInstruction,
                                             dropInstruction, createdAt, updatedAt, actualPickupTime, vehicleid,
@@ -193,7 +191,7 @@ public class NextDay_TripFragment extends Fragment {
                                             terminalInfo, account_id, crewid, phoneNumber, fname, lname, email, companyName,
                                             specialInstruction, billingType, paymentType);
 
-                                    NextTripList.add(eMH);
+                                    NextTripList.add(trip);
                                 }
                                 pendingTripAdapter = new CompleteTripAdapter1(mCurrentActivity, R.layout.ctrip_row_layout, NextTripList);
                                 nextdaytriplistview.setAdapter(pendingTripAdapter);

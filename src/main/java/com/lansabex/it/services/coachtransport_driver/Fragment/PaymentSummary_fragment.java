@@ -57,8 +57,8 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
 
     String access_token;
     TextView yearly_trips1, yearly_reciveableAmount1, yearly_reciveableAmount, yaerPeriodLabeldate, yesterdayPayPeriodLabeldate,
-            paysummarycolor, weekly_reciveableAmount, lastPayPeriodLabeldate, currentPayPeriodLabeldate, yearly_trips,
-            yearly_milesdriven, yesterday_recievableAmount, yearly_activetime, weekly_trips, weekly_milesdriven,
+            paysummarycolor, weekly_reciveableAmount, lastPayPeriodLabeldate, currentPayPeriodLabeldate, weekly_trips,
+            yearly_milesdriven, yesterday_recievableAmount, yearly_activetime, yearly_trips, weekly_milesdriven,
             weekly_activetime, today_trips, today_milesdriven, today_reciveableAmount, today_activetime,
             yesterday_trips, yesterday_milesdriven, yesterday_activetime, weekly_milesdriven1, weekly_activetime1,
             six_reciveableAmount,
@@ -91,46 +91,44 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
         mCurrentActivity = getActivity();
         us = new UserSessionManager();
 
-        six_reciveableAmount = (TextView) view.findViewById(R.id.six_reciveableAmount);
-        six_trips = (TextView) view.findViewById(R.id.six_trips);
-        six_miledriven = (TextView) view.findViewById(R.id.six_miledriven);
-        sixPeriodLabeldate = (TextView) view.findViewById(R.id.sixPeriodLabeldate);
-        sixPay_totalHours = (TextView) view.findViewById(R.id.sixPay_totalHours);
-        monthly_reciveableAmount = (TextView) view.findViewById(R.id.monthly_reciveableAmount);
-        monthly_trips = (TextView) view.findViewById(R.id.monthly_trips);
-        monthly_miledriven = (TextView) view.findViewById(R.id.monthly_miledriven);
-        monthlyPay_totalHours = (TextView) view.findViewById(R.id.monthlyPay_totalHours);
-        monthlyPeriodLabeldate = (TextView) view.findViewById(R.id.monthlyPeriodLabeldate);
-        yaerPeriodLabeldate = (TextView) view.findViewById(R.id.yaerPeriodLabeldate);
-        yesterdayPayPeriodLabeldate = (TextView) view.findViewById(R.id.yesterdayPayPeriodLabeldate);
-        currentPayPeriodLabeldate = (TextView) view.findViewById(R.id.currentPayPeriodLabeldate);
-        lastPayPeriodLabeldate = (TextView) view.findViewById(R.id.lastPayPeriodLabeldate);
+        six_reciveableAmount = view.findViewById(R.id.six_reciveableAmount);
+        six_trips = view.findViewById(R.id.six_trips);
+        six_miledriven = view.findViewById(R.id.six_miledriven);
+        sixPeriodLabeldate = view.findViewById(R.id.sixPeriodLabeldate);
+        sixPay_totalHours = view.findViewById(R.id.sixPay_totalHours);
+        monthly_reciveableAmount = view.findViewById(R.id.monthly_reciveableAmount);
+        monthly_trips = view.findViewById(R.id.monthly_trips);
+        monthly_miledriven = view.findViewById(R.id.monthly_miledriven);
+        monthlyPay_totalHours = view.findViewById(R.id.monthlyPay_totalHours);
+        monthlyPeriodLabeldate = view.findViewById(R.id.monthlyPeriodLabeldate);
+        yaerPeriodLabeldate = view.findViewById(R.id.yaerPeriodLabeldate);
+        yesterdayPayPeriodLabeldate = view.findViewById(R.id.yesterdayPayPeriodLabeldate);
+        currentPayPeriodLabeldate = view.findViewById(R.id.currentPayPeriodLabeldate);
+        lastPayPeriodLabeldate = view.findViewById(R.id.lastPayPeriodLabeldate);
         // Field names and view ids differ here: the today_* fields bind to the currentPay_* views.
-        today_activetime = (TextView) view.findViewById(R.id.currentPay_totalHours);
-        today_milesdriven = (TextView) view.findViewById(R.id.currentPay_overTimeHours);
-        today_trips = (TextView) view.findViewById(R.id.currentPay_hourlyRate);
-        today_reciveableAmount = (TextView) view.findViewById(R.id.currentPay_payableAmount);
-        weekly_activetime = (TextView) view.findViewById(R.id.lastPay_totalHours);
-        weekly_milesdriven = (TextView) view.findViewById(R.id.lastPay_overTimeHours);
-        // weekly_trips binds to a yaerPay_* view and yearly_trips to a lastPay_* view, so the week
-        // response fills the lastPay row and the year response fills the yaerPay row for trips.
-        weekly_trips = (TextView) view.findViewById(R.id.yaerPay_hourlyRate);
-        weekly_reciveableAmount = (TextView) view.findViewById(R.id.lastPay_payableAmount);
-        yearly_activetime = (TextView) view.findViewById(R.id.yaerPay_totalHours);
-        yearly_milesdriven = (TextView) view.findViewById(R.id.yaerPay_overTimeHours);
-        yearly_trips = (TextView) view.findViewById(R.id.lastPay_hourlyRate);
-        yearly_reciveableAmount = (TextView) view.findViewById(R.id.yaerPay_payableAmount);
-        yesterday_activetime = (TextView) view.findViewById(R.id.yesterday_hours);
-        yesterday_milesdriven = (TextView) view.findViewById(R.id.yesterday_overTimeHours);
-        yesterday_trips = (TextView) view.findViewById(R.id.yesterday_amount);
-        yesterday_recievableAmount = (TextView) view.findViewById(R.id.yesterday_payableAmount);
+        today_activetime = view.findViewById(R.id.currentPay_totalHours);
+        today_milesdriven = view.findViewById(R.id.currentPay_overTimeHours);
+        today_trips = view.findViewById(R.id.currentPay_hourlyRate);
+        today_reciveableAmount = view.findViewById(R.id.currentPay_payableAmount);
+        weekly_activetime = view.findViewById(R.id.lastPay_totalHours);
+        weekly_milesdriven = view.findViewById(R.id.lastPay_overTimeHours);
+        yearly_trips = view.findViewById(R.id.yaerPay_hourlyRate);
+        weekly_reciveableAmount = view.findViewById(R.id.lastPay_payableAmount);
+        yearly_activetime = view.findViewById(R.id.yaerPay_totalHours);
+        yearly_milesdriven = view.findViewById(R.id.yaerPay_overTimeHours);
+        weekly_trips = view.findViewById(R.id.lastPay_hourlyRate);
+        yearly_reciveableAmount = view.findViewById(R.id.yaerPay_payableAmount);
+        yesterday_activetime = view.findViewById(R.id.yesterday_hours);
+        yesterday_milesdriven = view.findViewById(R.id.yesterday_overTimeHours);
+        yesterday_trips = view.findViewById(R.id.yesterday_amount);
+        yesterday_recievableAmount = view.findViewById(R.id.yesterday_payableAmount);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeRefreshLayout = view.findViewById(R.id.swipeContainer);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     private void setToolBar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         TextView toolbar_textview = toolbar.findViewById(R.id.tv_toolbar);
         toolbar_textview.setText(getResources().getString(R.string.payment_s_h));
     }
@@ -145,7 +143,6 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
         // getHeaders reads this field when Volley builds the request, so a later call that changes
         // the token also changes what an in-flight request still to be sent will carry.
         getAccess_token = "Bearer " + access_token;
-        String str[] = {""};
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/api/paysummary", new Response.Listener<String>() {
             // Requires API 24 because it calls GetDate, which uses
@@ -189,9 +186,7 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
                         // becomes "3.46"; the decimal separator follows the device's default
                         // locale.
                         weekly_milesdriven.setText(String.valueOf(String.format("%.2f", miles_driven_val)));
-                        // The week's trip count goes to yearly_trips, which shows on the lastPay
-                        // row.
-                        yearly_trips.setText(trips);
+                        weekly_trips.setText(trips);
                         weekly_activetime.setText(totalHours);
                         Double aDouble = Double.parseDouble(payableAmount);
                         payableAmount = String.valueOf(String.format("%.2f", aDouble));
@@ -259,9 +254,7 @@ public class PaymentSummary_fragment extends Fragment implements SwipeRefreshLay
                         yaerPeriodLabeldate.setText(date);
                         Double miles_driven_val = Double.parseDouble(miles);
                         yearly_milesdriven.setText(String.valueOf(String.format("%.2f", miles_driven_val)));
-                        // The year's trip count goes to weekly_trips, which shows on the yaerPay
-                        // row.
-                        weekly_trips.setText(trips);
+                        yearly_trips.setText(trips);
                         yearly_activetime.setText(totalHours);
                         Double aDouble = Double.parseDouble(payableAmount);
                         payableAmount = String.valueOf(String.format("%.2f", aDouble));

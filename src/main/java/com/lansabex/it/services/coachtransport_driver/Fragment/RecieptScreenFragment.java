@@ -1,5 +1,6 @@
 package com.lansabex.it.services.coachtransport_driver.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,10 +73,6 @@ public class RecieptScreenFragment extends Fragment {
     private Uri mImageCaptureUri;
     String access_token, getAccess_token,Driver_ID;
     UserSessionManager us;
-    /**
-     * Same value as Activity.RESULT_OK, so a camera result compares correctly against it.
-     */
-    public static final int RESULT_OK = -1;
     ImageView fuel,upload;
     private ImageView receiptForFuleImageView;
 
@@ -247,7 +244,7 @@ public class RecieptScreenFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         // Cancelled captures and other request codes are ignored, so the previous photo stays.
-        if(requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK)
+        if(requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK)
         {
             // Camera returns a thumbnail bitmap in the "data" extra
             photo = (Bitmap) imageReturnedIntent.getExtras().get("data");
@@ -262,8 +259,8 @@ public class RecieptScreenFragment extends Fragment {
     }
 
     private void setToolBar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView title_text = (TextView) toolbar.findViewById(R.id.tv_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        TextView title_text = toolbar.findViewById(R.id.tv_toolbar);
         title_text.setText(getResources().getString(R.string.recipt_h));
 
     }

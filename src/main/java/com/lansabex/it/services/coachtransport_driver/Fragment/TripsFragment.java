@@ -103,24 +103,24 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
      * changes.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void UIHandler(View view) {
         us = new UserSessionManager();
 
         //************Intialization ******************//
         mCurrentActivity = getActivity();
 
-        tv_no = (TextView) view.findViewById(R.id.tv_no);
-        c_counter = (Button) view.findViewById(R.id.c_counter);
-        p_counter = (Button) view.findViewById(R.id.p_counter);
-        btn_current = (Button) view.findViewById(R.id.btn_current);
-        btn_pending = (Button) view.findViewById(R.id.btn_pending);
-        cview = (View) view.findViewById(R.id.cview);
-        pview = (View) view.findViewById(R.id.pview);
+        tv_no = view.findViewById(R.id.tv_no);
+        c_counter = view.findViewById(R.id.c_counter);
+        p_counter = view.findViewById(R.id.p_counter);
+        btn_current = view.findViewById(R.id.btn_current);
+        btn_pending = view.findViewById(R.id.btn_pending);
+        cview = view.findViewById(R.id.cview);
+        pview = view.findViewById(R.id.pview);
         // The current tab starts selected, matching the list made visible below.
         cview.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        triplistview = (ListView) view.findViewById(R.id.triplistview);
-        pendingtriplistview = (ListView) view.findViewById(R.id.pendingtriplistview);
+        triplistview = view.findViewById(R.id.triplistview);
+        pendingtriplistview = view.findViewById(R.id.pendingtriplistview);
         triplistview.setVisibility(View.VISIBLE);
 
         //*************  Set Click listener    **********//
@@ -151,8 +151,8 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
 
     //Set Page Title Into Action Bar
     private void setToolBar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.tv_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.tv_toolbar);
         title.setText(getResources().getString(R.string.today_trip_h));
     }
 
@@ -196,8 +196,6 @@ public class TripsFragment extends Fragment implements View.OnClickListener {
         // getHeaders reads getAccess_token when Volley sends the request.
         access_token = us.getUserName(mCurrentActivity, "access_token");
         getAccess_token = "Bearer " + access_token;
-        String[] separated = new String[1];
-        separated[0] = "";
 
         RequestQueue requestQueue = MySingleton.getInstance(mCurrentActivity).getRequestQueue();
         String Url = "https://coach.dispatch.example/api/reservations/" + strDate;
