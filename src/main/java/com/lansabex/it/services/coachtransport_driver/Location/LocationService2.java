@@ -260,16 +260,14 @@ public class LocationService2 extends Service implements
         getAccess_token = "Bearer " + access_token;
         // Posts lat/lng as form fields with a Bearer token. Each call overwrites access_token and
         // getAccess_token on the instance.
-        String[] otherPerson = {""};
-
         RequestQueue requestQueue = MySingleton.getInstance(getApplicationContext()).
                 getRequestQueue();
 
         if (location != null) {
 
             // Coordinates are taken through LocationService.round with 5 as the second argument.
-            final String latitude1 = String.valueOf(LocationService.round(location.getLatitude(), 5));
-            final String longitude1 = String.valueOf(LocationService.round(location.getLongitude(), 5));
+            final String latitude = String.valueOf(LocationService.round(location.getLatitude(), 5));
+            final String longitude = String.valueOf(LocationService.round(location.getLongitude(), 5));
 
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/setcurrentlocation", new Response.Listener<String>() {
                 @Override
@@ -307,8 +305,8 @@ public class LocationService2 extends Service implements
                 @NonNull
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("lat", String.valueOf(latitude1));
-                    params.put("lng", String.valueOf(longitude1));
+                    params.put("lat", latitude);
+                    params.put("lng", longitude);
                     return params;
                 }
             };

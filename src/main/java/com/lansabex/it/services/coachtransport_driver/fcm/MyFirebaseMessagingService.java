@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("title", title);
                     intent.putExtra("body", body);
                     LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(intent);
-                } else if (title.length() >= 46 && (title.substring(0, 46)).toString().equalsIgnoreCase("You have been assigned a new trip for customer")) {
+                } else if (title.length() >= 46 && title.substring(0, 46).equalsIgnoreCase("You have been assigned a new trip for customer")) {
 
                     Intent intent = new Intent("update-message4");
                     //  add data
@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // API 26 and later need a channel before a notification can be posted.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The channel is created once per service instance with id "0". Its name and
