@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements CustomDialogClass.Clic
     };
 
     @Override
-    public void Accpet() {
+    public void Accept() {
         Toast.makeText(mCurrentActivity, "Accepted", Toast.LENGTH_SHORT).show();
     }
 

@@ -6,7 +6,7 @@ package com.lansabex.it.services.coachtransport_driver.Helper;
 public class CustomDialogClass {
 
     public interface Clicks {
-        void Accpet();
+        void Accept();
 
         void Reject();
     }

@@ -29,8 +29,7 @@ public class UserSessionManager {
     public String getUserName(Context context, String KEY_NAME) {
         if (context != null) {
             SharedPreferences prefs = context.getSharedPreferences("com.hybriditservices.pushtotalk", Context.MODE_PRIVATE);
-            String restoredText = prefs.getString(KEY_NAME, "");
-            return restoredText;
+            return prefs.getString(KEY_NAME, "");
         } else {
             return "";
         }
@@ -57,8 +56,7 @@ public class UserSessionManager {
      */
     public String getLanguage(Context context, String language) {
         SharedPreferences prefs = context.getSharedPreferences("com.hybriditservices.pushtotalk", Context.MODE_PRIVATE);
-        String restoredText = prefs.getString(language, "");
-        return restoredText;
+        return prefs.getString(language, "");
     }
 
     /**
@@ -66,8 +64,7 @@ public class UserSessionManager {
      */
     public boolean getLogin(Context context, String KEY_LOGIN) {
         SharedPreferences prefs = context.getSharedPreferences("com.hybriditservices.pushtotalk", Context.MODE_PRIVATE);
-        boolean restoredText = prefs.getBoolean(KEY_LOGIN, false);
-        return restoredText;
+        return prefs.getBoolean(KEY_LOGIN, false);
     }
 
 }
